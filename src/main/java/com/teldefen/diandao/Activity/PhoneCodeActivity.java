@@ -1,6 +1,6 @@
 package com.teldefen.diandao.Activity;
 
-import android.content.DialogInterface;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -26,6 +26,8 @@ import com.teldefen.diandao.logic.AppManager;
 import com.teldefen.diandao.logic.OkHttpUtil;
 import com.teldefen.diandao.uiBase.BaseActivity;
 import com.teldefen.diandao.uiBase.Dialog.MsgTipManager;
+import com.teldefen.diandao.uiBase.Dialog.OnDialogCancelListener;
+import com.teldefen.diandao.uiBase.Dialog.OnDialogConfirmListener;
 import com.teldefen.diandao.utils.ButtonClickUtils;
 import com.teldefen.diandao.utils.FileUtils;
 import com.teldefen.diandao.utils.LogUtils;
@@ -360,9 +362,9 @@ public class PhoneCodeActivity extends BaseActivity<ActivityPhoneCodeBinding> {
                                     MsgTipManager.getInstance().dismissDialog();
                                     ToastUtil.showToast(bodyJson.get("msg").getAsString());
                                     if (code == 104000) {
-                                        MsgTipManager.getInstance().showMessageDialog(getResources().getString(R.string.tip_login_err4), getResources().getString(R.string.tip_set_school_title), new DialogInterface.OnDismissListener() {
+                                        MsgTipManager.getInstance().showMessageDialog(getResources().getString(R.string.tip_login_err4), getResources().getString(R.string.tip_set_school_title), new OnDialogConfirmListener() {
                                             @Override
-                                            public void onDismiss(DialogInterface dialog) {
+                                            public void onDialogConfirmListener(AlertDialog dialog) {
                                                 //跳到登录页面
                                                 FileUtils.SharedPreferencesSave(MyApplication.context, "config", "login_data",  "");
                                                 FileUtils.SharedPreferencesSave(MyApplication.context, "config", "token",  "");
@@ -372,9 +374,9 @@ public class PhoneCodeActivity extends BaseActivity<ActivityPhoneCodeBinding> {
 
                                                 finish();
                                             }
-                                        }, mActivity, -1, new DialogInterface.OnCancelListener() {
+                                        }, mActivity, -1, new OnDialogCancelListener() {
                                             @Override
-                                            public void onCancel(DialogInterface dialog) {
+                                            public void onDialogCancelListener(AlertDialog dialog) {
                                                 //关闭应用
                                                 System.exit(0);
                                             }

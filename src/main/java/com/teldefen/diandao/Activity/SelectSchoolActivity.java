@@ -109,7 +109,7 @@ public class SelectSchoolActivity extends BaseActivity<ActivitySelectSchoolBindi
         mSchoolAdapter.setOnItemClickListener((adapter, view, position) -> {
             LogUtils.i(getClass(),"onItemClick "+position);
 
-            SchoolData schoolData = adapter.getItem(position);
+            SchoolData schoolData = (SchoolData) adapter.getItem(position);
 
             String sShowMsg = String.format(getResources().getString(R.string.tip_set_school_msg1),schoolData.getName());
 
