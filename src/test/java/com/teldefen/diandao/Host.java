@@ -41,8 +41,12 @@ public class Host {
     private final List<String> reached = new ArrayList<>();
     public boolean print;
 
+    /** One port for the whole run: the app's singletons keep the addresses they first got. */
+    private static int port;
+
     public Host() throws Exception {
-        server = StubServer.start(0);
+        server = StubServer.start(port);
+        port = server.port();
         Utils.serverUrl = server.baseUrl();
         Utils.faceApiUrl = server.baseUrl();
         Utils.bosEndpoint = server.baseUrl();
@@ -106,6 +110,9 @@ public class Host {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                continue; // a system screen, such as the permission request
+            }
             try {
                 launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
             } catch (ClassNotFoundException e) {
