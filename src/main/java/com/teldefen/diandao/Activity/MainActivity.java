@@ -582,6 +582,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
             if (m_iSaveCompanyId == 0) {
                 UserData.getInstance().setCompanyId(companyId);
                 UserData.getInstance().setCompanyName(companyName);
+                UserData.getInstance().setCampusMap(campusMap);
                 SchoolDataManager.getInstance().onSetSchoolDataList(campusMap);
             } else {
                 UserData.getInstance().onCompanyChange(m_iSaveCompanyId);
