@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -43,8 +44,12 @@ public class Host {
 
     /** One port for the whole run: the app's singletons keep the addresses they first got. */
     private static int port;
+    private static int starts;
 
     public Host() throws Exception {
+        // Robolectric restarts the clock with each test; the app's statics (e.g. the last click time) are kept,
+        // so each start is put an hour later than the one before, as on one device
+        ShadowSystemClock.advanceBy(Duration.ofHours(++starts));
         server = StubServer.start(port);
         port = server.port();
         Utils.serverUrl = server.baseUrl();
@@ -101,13 +106,17 @@ public class Host {
         return waitFor(() -> cls.isInstance(top()), timeoutMs) ? (T) top() : null;
     }
 
+    private long lastStep;
+
     private void step() {
         try {
             Thread.sleep(20);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        long now = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(lastStep == 0 ? 20 : Math.min(now - lastStep, 1000)));
+        lastStep = now;
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             if (next.getComponent() == null) {

@@ -20,7 +20,6 @@ import com.teldefen.diandao.Activity.LoginActivity;
 import com.teldefen.diandao.data.JiGouDataManager;
 import com.teldefen.diandao.data.SchoolDataManager;
 import com.teldefen.diandao.data.UserData;
-import com.teldefen.diandao.utils.ButtonClickUtils;
 import com.teldefen.diandao.utils.FileUtils;
 import com.teldefen.diandao.utils.Utils;
 
@@ -43,10 +42,6 @@ public class LoginTest {
     public void setUp() throws Exception {
         host = new Host();
         host.grantPermissions();
-        // the clock restarts with each test, the last click time (static) does not
-        Field last = ButtonClickUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -500);
     }
 
     @After
