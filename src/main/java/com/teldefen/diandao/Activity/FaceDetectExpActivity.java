@@ -1034,7 +1034,7 @@ public class FaceDetectExpActivity extends FaceDetectSelfActivity {
         jsonObject.addProperty("max_user_num", 10);
         jsonObject.addProperty("image" ,imgBase64);
 
-        String url = "https://aip.baidubce.com/rest/2.0/face/v3/search?access_token=" + VarDef.faceToken;
+        String url = Utils.faceApiUrl + "/rest/2.0/face/v3/search?access_token=" + VarDef.faceToken;
         OkHttpUtil.builder()
                 .url(url)
                 .addParam(jsonObject)

@@ -1168,7 +1168,7 @@ public class FaceLivenessExpActivity extends FaceLivenessSelfActivity {
         jsonObject.addProperty("image", imgBase64);
 
         OkHttpUtil.builder()
-                .url("https://aip.baidubce.com/rest/2.0/face/v3/search?access_token=" + VarDef.faceToken)
+                .url(Utils.faceApiUrl + "/rest/2.0/face/v3/search?access_token=" + VarDef.faceToken)
                 .addParam(jsonObject)
                 .post()
                 .async(new OkHttpUtil.ICallBack() {

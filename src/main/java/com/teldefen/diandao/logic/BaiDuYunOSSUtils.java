@@ -15,6 +15,7 @@ import com.teldefen.diandao.data.UserData;
 import com.teldefen.diandao.utils.BitmapUtils;
 import com.teldefen.diandao.utils.LogUtils;
 import com.teldefen.diandao.utils.TimeUtils;
+import com.teldefen.diandao.utils.Utils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -28,7 +29,7 @@ public class BaiDuYunOSSUtils {
    * Static, so every constructor call replaces the client for all instances.
    */
   private static BosClient oss;
-  private String endpoint = "https://bj.bcebos.com";
+  private String endpoint = Utils.bosEndpoint;
   private String securityToken = "";
   private String accessKeyId = "YOUR_ACCESS_KEY_ID";
   private String secretKeyId = "YOUR_SECRET_KEY";
