@@ -1,6 +1,7 @@
 package com.teldefen.diandao.logic;
 
 import android.graphics.Bitmap;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
@@ -275,9 +276,8 @@ public class AliyunOSSUtils {
           clientExcepion.printStackTrace();
           info = clientExcepion.toString();
           Log.e("asyncPutImage", "clientExcepion ="+info);
-          Looper.prepare();
-          ToastUtil.showToast(String.format("err:clientExcepion：%s", info));
-          Looper.loop();
+          String toast = String.format("err:clientExcepion：%s", info);
+          new Handler(Looper.getMainLooper()).post(() -> ToastUtil.showToast(toast));
         }
         if (serviceException != null) {
           // 服务异常
@@ -290,9 +290,8 @@ public class AliyunOSSUtils {
           info = serviceException.toString();
           Log.e("asyncPutImage ", "serviceException ="+ info);
 
-          Looper.prepare();
-          ToastUtil.showToast(String.format("ErrorCode:%s,serviceException：%s", serviceException.getErrorCode(),info));
-          Looper.loop();
+          String toast = String.format("ErrorCode:%s,serviceException：%s", serviceException.getErrorCode(),info);
+          new Handler(Looper.getMainLooper()).post(() -> ToastUtil.showToast(toast));
         }
 
         // With neither exception set, the listener receives an empty string.
