@@ -19,14 +19,15 @@ import java.util.HashMap;
 /**
  * The app's face detection screen on top of the face SDK. It shows activity_face_recognition and
  * runs one detection round from onResume to onPause; subclasses may call both directly to stop
- * and restart a round. A round runs only once the licensed SDK is initialised; the SDK reports
- * each result through onDetectCompletion, and a round without a result times out.
+ * and restart a round. The camera and face engine run only once the licensed SDK is initialised; the SDK
+ * reports each result of a running round through onDetectCompletion, and a round without a result times out.
  */
 public class FaceDetectSelfActivity extends Activity {
     protected View mViewBg;
     protected TextView mShowSchoolText;
     protected Toolbar toolbar;
     protected boolean mIsCompletion = false;
+    private boolean mRunning;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final Runnable mTimeout = this::onDetectTimeout;
@@ -46,6 +47,7 @@ public class FaceDetectSelfActivity extends Activity {
     public void onResume() {
         super.onResume();
         mIsCompletion = false;
+        mRunning = true;
         mHandler.removeCallbacks(mTimeout);
         if (FaceSDKManager.getInstance().isInitSuccess()) {
             mHandler.postDelayed(mTimeout, FaceSDKManager.getInstance().getFaceConfig().getTimeDetectModule());
@@ -56,6 +58,7 @@ public class FaceDetectSelfActivity extends Activity {
     protected void onPause() {
         mHandler.removeCallbacks(mTimeout);
         mIsCompletion = false;
+        mRunning = false;
         super.onPause();
     }
 
@@ -63,10 +66,10 @@ public class FaceDetectSelfActivity extends Activity {
         onDetectCompletion(FaceStatusNewEnum.DetectRemindCodeTimeout, "timeout", null, null);
     }
 
-    /** An OK result completes the round: mIsCompletion is set before the subclass reads it. */
+    /** An OK result of a running round completes it: mIsCompletion is set before the subclass reads it. */
     public void onDetectCompletion(FaceStatusNewEnum status, String message,
                                    HashMap<String, ImageInfo> base64ImageCropMap, HashMap<String, ImageInfo> base64ImageSrcMap) {
-        if (status == FaceStatusNewEnum.OK) {
+        if (status == FaceStatusNewEnum.OK && mRunning) {
             mIsCompletion = true;
             mHandler.removeCallbacks(mTimeout);
         }
