@@ -43,6 +43,9 @@ final class Storage {
             String key = bucketPath && slash > 0 ? path.substring(slash + 1) : path;
             switch (r.method) {
                 case "PUT":
+                    if (r.header("x-oss-security-token") != null && srv.state.getAsJsonObject("oss").has("accessDenied")) {
+                        return error(403, "AccessDenied", "You have no right to access this object.");
+                    }
                     if (slash < 0 && !first.isEmpty() && r.body.length == 0) {
                         if (!bucketPath) buckets.add(first);
                         StubServer.Response resp = ok(null);

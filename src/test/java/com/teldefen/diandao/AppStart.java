@@ -4,20 +4,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
+
+import com.baidu.idl.face.platform.FaceStatusNewEnum;
+import com.baidu.idl.face.platform.model.ImageInfo;
+import com.baidu.idl.face.platform.ui.FaceDetectSelfActivity;
+import com.baidu.idl.face.platform.ui.FaceLivenessSelfActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
 
 /**
  * The README's start: the replacement server and the app under Robolectric, as Android starts it
  * from the manifest, with the permissions granted. Prints each screen the app reaches. Optional
  * user steps, separated by ';': "type <view id> <text>", "click <view id or button text>",
- * "back", "wait <seconds>". Run with: mvn -B test -Dtest=AppStart [-Dactions="..."] [-Dseconds=8]
+ * "back", "wait <seconds>", "face <file of stubs/server/faces>" (the face SDK's result for that picture, handed to the
+ * face screen behind the licence check). Run with: mvn -B test -Dtest=AppStart [-Dactions="..."] [-Dseconds=8]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +59,14 @@ public class AppStart {
                     break;
                 case "back":
                     top.onBackPressed();
+                    break;
+                case "face":
+                    HashMap<String, ImageInfo> images = FaceDetectTest.images(words[1]);
+                    if (top instanceof FaceLivenessSelfActivity) {
+                        ((FaceLivenessSelfActivity) top).onLivenessCompletion(FaceStatusNewEnum.OK, "ok", images, images, 1);
+                    } else {
+                        ((FaceDetectSelfActivity) top).onDetectCompletion(FaceStatusNewEnum.OK, "ok", images, images);
+                    }
                     break;
                 case "wait":
                     host.run((long) (Double.parseDouble(words[1]) * 1000));
@@ -81,6 +100,24 @@ public class AppStart {
                 }
             }
         }
-        find(activity, what).performClick();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        View view = shown != null && shown.isShowing() ? withText(shown.getWindow().getDecorView(), what) : null;
+        while (view != null && !view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        (view != null ? view : find(activity, what)).performClick();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
