@@ -29,7 +29,6 @@ import com.teldefen.diandao.Activity.SignRecordActivity;
 import com.teldefen.diandao.adapter.RecordAdapter;
 import com.teldefen.diandao.data.RecordItemClass;
 import com.teldefen.diandao.data.UserData;
-import com.teldefen.diandao.utils.ButtonClickUtils;
 import com.teldefen.diandao.utils.FileUtils;
 
 import top.androidman.SuperButton;
@@ -41,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -59,10 +57,6 @@ public class ControlTest {
     @Before
     public void setUp() throws Exception {
         host = new Host();
-        // The click guard keeps the last click's time, and the clock restarts with every test.
-        Field last = ButtonClickUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, -500);
     }
 
     @After

@@ -28,7 +28,6 @@ import com.teldefen.diandao.Activity.PhoneCodeActivity;
 import com.teldefen.diandao.uiBase.Dialog.FaceTipDialog;
 import com.teldefen.diandao.uiBase.Dialog.ListTipClassDialog;
 import com.teldefen.diandao.uiBase.Dialog.ListTipDialog;
-import com.teldefen.diandao.utils.ButtonClickUtils;
 import com.teldefen.diandao.utils.SoundPoolPlayer;
 
 import org.junit.After;
@@ -67,7 +66,6 @@ public class FaceDetectTest {
 
     /** Starts the app, logs in on the login screen and waits for the face screen it opens. */
     static <T extends Activity> T login(Host host, String user, String password, Class<T> screen) {
-        ReflectionHelpers.setStaticField(ButtonClickUtils.class, "lastClickTime", -500L); // the last test's click
         host.grantPermissions();
         host.start();
         LoginActivity login = host.waitForScreen(LoginActivity.class, 15000);
