@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The start: MyApplication, then MainActivity from the launcher, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +41,7 @@ public class StartTest {
 
     @Test
     public void firstStartTakesCredentialsAndOpensLogin() {
+        ReflectionHelpers.setStaticField(AliyunOSSUtils.class, "mOSSUtils", null); // a new process holds none
         host.grantPermissions();
         host.start();
         assertNotNull(host.waitForScreen(LoginActivity.class, 15000));
