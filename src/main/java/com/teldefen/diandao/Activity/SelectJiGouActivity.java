@@ -24,6 +24,7 @@ import com.teldefen.diandao.databinding.ActivitySelectJigoulBinding;
 import com.teldefen.diandao.logic.OkHttpUtil;
 import com.teldefen.diandao.uiBase.BaseActivity;
 import com.teldefen.diandao.uiBase.Dialog.MsgTipManager;
+import com.teldefen.diandao.utils.FileUtils;
 import com.teldefen.diandao.utils.LogUtils;
 import com.teldefen.diandao.utils.ToastUtil;
 import com.teldefen.diandao.utils.Utils;
@@ -144,6 +145,7 @@ public class SelectJiGouActivity extends BaseActivity<ActivitySelectJigoulBindin
                             // banner data cleared first. The school list is then rebuilt from
                             // getCampusMap only after onCompanyChange has run with the new id.
                             UserData.getInstance().setCompanyId(jiGouId);
+                            FileUtils.SharedPreferencesSave(MyApplication.context, "config", "companyId", String.valueOf(jiGouId));
                             UserData.getInstance().setCompanyName(sName);
                             SchoolDataManager.getInstance().clearSchoolList();
                             BannerItemDataManager.getInstance().onClearAll();

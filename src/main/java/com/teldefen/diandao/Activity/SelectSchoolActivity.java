@@ -18,6 +18,7 @@ import com.teldefen.diandao.data.UserData;
 import com.teldefen.diandao.databinding.ActivitySelectSchoolBinding;
 import com.teldefen.diandao.uiBase.BaseActivity;
 import com.teldefen.diandao.uiBase.Dialog.MsgTipManager;
+import com.teldefen.diandao.utils.FileUtils;
 import com.teldefen.diandao.utils.LogUtils;
 
 import top.androidman.SuperButton;
@@ -119,6 +120,7 @@ public class SelectSchoolActivity extends BaseActivity<ActivitySelectSchoolBindi
                         // The school id must be a decimal integer string, or parseInt throws. The
                         // name is already stored by then.
                         UserData.getInstance().setCampusId(Integer.parseInt(schoolData.getId()));
+                        FileUtils.SharedPreferencesSave(MyApplication.context, "config", "CampusId", schoolData.getId());
                         mSelectSchool.setText(UserData.getInstance().getCampusName());
                         // Runs only on confirm. Cancelling leaves the campus and the banner items
                         // untouched.
