@@ -226,6 +226,7 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding> {
             }
         });
 
+        AliyunOSSUtils.getInstance().setMultipleUploadListener(null);
         AliyunOSSUtils.getInstance().uploadFiles(urls);
     }
 
@@ -366,7 +367,6 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding> {
         }
 
         JsonObject jsonObject = new JsonObject();
-        // The company and account ids must be numeric strings, or Integer.valueOf throws.
         jsonObject.addProperty("companyId",Integer.valueOf(UserData.getInstance().getCompanyId()));
         jsonObject.addProperty("userId",Integer.valueOf(UserData.getInstance().getAccountId()));
         jsonObject.addProperty("phoneNum",UserData.getInstance().getAccountPhone());

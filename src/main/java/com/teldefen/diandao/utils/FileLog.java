@@ -18,6 +18,8 @@ public class FileLog {
         logDir = dir;
         enable = isEnable;
         new File(dir).mkdirs();
+        // 每次启动记一行，当天的日志文件因此不会是空的（OSS 拒绝上传空文件）
+        write("FileLog", "start, log dir " + dir);
     }
 
     public static synchronized void write(String tag, String msg) {
