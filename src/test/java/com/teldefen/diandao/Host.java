@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.teldefen.diandao.Activity.MainActivity;
+import com.teldefen.diandao.logic.OkHttpUtil;
 import com.teldefen.diandao.utils.Utils;
 
 import org.robolectric.Robolectric;
@@ -22,12 +23,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import stubserver.StubServer;
 
 /**
@@ -50,6 +54,11 @@ public class Host {
         // Robolectric restarts the clock with each test; the app's statics (e.g. the last click time) are kept,
         // so each start is put an hour later than the one before, as on one device
         ShadowSystemClock.advanceBy(Duration.ofHours(++starts));
+        // Callbacks that end in Looper.loop() keep their OkHttp thread, and its call slot, for the life of the
+        // process; this JVM runs many starts, so it lets more calls run at once than one app process needs.
+        Dispatcher dispatcher = ((OkHttpClient) ReflectionHelpers.getStaticField(OkHttpUtil.class, "client")).dispatcher();
+        dispatcher.setMaxRequests(256);
+        dispatcher.setMaxRequestsPerHost(256);
         server = StubServer.start(port);
         port = server.port();
         Utils.serverUrl = server.baseUrl();

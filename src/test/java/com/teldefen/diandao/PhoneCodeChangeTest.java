@@ -21,7 +21,6 @@ import com.google.gson.JsonObject;
 import com.teldefen.diandao.Activity.ChangePhoneCodeActivity;
 import com.teldefen.diandao.Activity.ForgetPhoneCodeActivity;
 import com.teldefen.diandao.Activity.SettingActivity;
-import com.teldefen.diandao.utils.ButtonClickUtils;
 import com.teldefen.diandao.utils.MD5Utils;
 
 import org.junit.After;
@@ -30,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The control phone code: changed with the old code, or reset with a verification code sent by SMS. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,12 +38,10 @@ public class PhoneCodeChangeTest {
     @Before
     public void setUp() throws Exception {
         host = new Host();
-        ReflectionHelpers.setStaticField(ButtonClickUtils.class, "lastClickTime", -500L);
     }
 
     @After
     public void tearDown() {
-        SettingsTest.releaseParkedCallbacks();
         host.stop();
     }
 

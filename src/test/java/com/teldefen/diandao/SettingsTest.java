@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -26,7 +25,6 @@ import com.teldefen.diandao.Activity.SettingActivity;
 import com.teldefen.diandao.Activity.SettingRuleActivity;
 import com.teldefen.diandao.data.UserData;
 import com.teldefen.diandao.logic.AliyunOSSUtils;
-import com.teldefen.diandao.utils.ButtonClickUtils;
 import com.teldefen.diandao.utils.FileLog;
 import com.teldefen.diandao.utils.LogUtils;
 
@@ -37,10 +35,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Settings: organisation, campus (and both across a restart), log switch and upload, logout, sign rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,23 +46,11 @@ public class SettingsTest {
     @Before
     public void setUp() throws Exception {
         host = new Host();
-        // the clock starts again in every test; a tap time kept from an earlier test would count as a fast repeat
-        ReflectionHelpers.setStaticField(ButtonClickUtils.class, "lastClickTime", -500L);
     }
 
     @After
     public void tearDown() {
-        releaseParkedCallbacks();
         host.stop();
-    }
-
-    /** Callbacks that end in Looper.loop() keep their OkHttp thread (and its per-host slot); let them go. */
-    static void releaseParkedCallbacks() {
-        for (Looper looper : ShadowLooper.getAllLoopers()) {
-            if (looper != Looper.getMainLooper() && looper.getThread().getName().startsWith("OkHttp")) {
-                looper.quitSafely();
-            }
-        }
     }
 
     /** The seed account logs in through the login screen; company 10 opens the liveness screen. */
