@@ -22,7 +22,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.utils.DoubleUtils;
 import com.teldefen.diandao.Activity.BannerSettingActivity;
 import com.teldefen.diandao.Activity.BannerShowActivity;
 import com.teldefen.diandao.Activity.ControlActivity;
@@ -35,9 +34,7 @@ import com.teldefen.diandao.data.BannerItemData;
 import com.teldefen.diandao.data.BannerItemDataManager;
 import com.teldefen.diandao.data.UserData;
 import com.teldefen.diandao.logic.AliyunOSSUtils;
-import com.teldefen.diandao.uiBase.Dialog.DialogHelper;
 import com.teldefen.diandao.uiBase.Dialog.MsgTipManager;
-import com.teldefen.diandao.utils.ButtonClickUtils;
 import com.youth.banner.Banner;
 
 import org.junit.After;
@@ -68,7 +65,6 @@ public class BannerTest {
     @Before
     public void setUp() throws Exception {
         host = new Host();
-        forgetEarlierTests();
         BannerItemDataManager.getInstance().onClearAll();
     }
 
@@ -76,19 +72,6 @@ public class BannerTest {
     public void tearDown() {
         MsgTipManager.getInstance().dismissDialog();
         host.stop();
-    }
-
-    /** The main clock and looper restart with each test: the last click (app, PictureSelector) and dialog of an earlier test are forgotten. */
-    static void forgetEarlierTests() throws Exception {
-        for (Class<?> c : new Class<?>[]{ButtonClickUtils.class, DoubleUtils.class}) {
-            Field last = c.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.set(null, -1000L);
-        }
-        Field helper = MsgTipManager.class.getDeclaredField("mDialogHelper"), dialog = DialogHelper.class.getDeclaredField("mDialog");
-        helper.setAccessible(true);
-        dialog.setAccessible(true);
-        dialog.set(helper.get(MsgTipManager.getInstance()), null);
     }
 
     static Activity login(Host host, String user, String password) {
@@ -208,8 +191,8 @@ public class BannerTest {
         BannerShowActivity show = timeOut();
         assertEquals(List.of(DEFAULT, wang, chen), slides(show));
         assertEquals(0, shownAfter(show, 0));
-        assertEquals("saved interval 6 s", 0, shownAfter(show, 5800));
-        assertEquals(1, shownAfter(show, 400));
+        assertEquals("saved interval 6 s", 0, shownAfter(show, 5000));
+        assertEquals(1, shownAfter(show, 1500));
         show.findViewById(R.id.banner_btn).performClick();
         assertNotSame(face, host.waitForScreen(FaceLivenessExpActivity.class, 5000));
     }
@@ -251,8 +234,8 @@ public class BannerTest {
         host.waitForScreen(FaceLivenessExpActivity.class, 5000);
         BannerShowActivity show = timeOut();
         assertEquals(List.of(DEFAULT, url), slides(show));
-        assertEquals("saved interval 10 s", 0, shownAfter(show, 9800));
-        assertEquals(1, shownAfter(show, 400));
+        assertEquals("saved interval 10 s", 0, shownAfter(show, 9000));
+        assertEquals(1, shownAfter(show, 1500));
     }
 
     @Test

@@ -43,7 +43,6 @@ public class SignRecordTest {
     @Before
     public void setUp() throws Exception {
         host = new Host();
-        BannerTest.forgetEarlierTests();
         // twelve records of the Li twins at campus 101 three days ago, besides Wang's record today
         for (int i = 0; i < 12; i++) {
             JsonObject r = new JsonObject();

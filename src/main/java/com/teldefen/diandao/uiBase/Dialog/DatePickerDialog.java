@@ -7,11 +7,12 @@ import android.widget.DatePicker;
 import com.teldefen.diandao.R;
 
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 import top.defaults.view.PickerViewDialog;
 
 /**
- * Date picker dialog; getSelectedDate() keeps the current time of day on the picked date.
+ * Date picker dialog; getSelectedDate() is the start of the picked day.
  */
 public class DatePickerDialog extends BaseDialogFragment {
     private DatePicker datePicker;
@@ -30,8 +31,6 @@ public class DatePickerDialog extends BaseDialogFragment {
     }
 
     public Calendar getSelectedDate() {
-        Calendar calendar = Calendar.getInstance();
-        calendar.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
-        return calendar;
+        return new GregorianCalendar(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
     }
 }

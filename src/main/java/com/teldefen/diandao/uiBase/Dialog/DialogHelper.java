@@ -16,6 +16,7 @@ public class DialogHelper {
     private int mDialogStyle = -1;
     private OnDialogCancelListener mCancelListener;
     private AlertDialog mDialog;
+    private Activity mDialogActivity;
 
     public void initDialogHelper(Activity activity, int dialogStyle, OnDialogCancelListener onCancelListener) {
         mActivity = activity;
@@ -88,12 +89,7 @@ public class DialogHelper {
     }
 
     public void dismissDialog() {
-        runOnMain(() -> {
-            if (mDialog != null) {
-                mDialog.dismiss();
-                mDialog = null;
-            }
-        });
+        runOnMain(this::closeCurrent);
     }
 
     private void show(String title, String msg, String okText, OnDialogConfirmListener okListener,
@@ -105,9 +101,7 @@ public class DialogHelper {
             if (activity == null || activity.isFinishing()) {
                 return;
             }
-            if (mDialog != null) {
-                mDialog.dismiss();
-            }
+            closeCurrent();
             AlertDialog.Builder builder = style == -1 ? new AlertDialog.Builder(activity) : new AlertDialog.Builder(activity, style);
             builder.setTitle(title).setMessage(msg).setCancelable(cancelable);
             AlertDialog[] dialog = new AlertDialog[1];
@@ -132,7 +126,16 @@ public class DialogHelper {
             });
             dialog[0] = builder.show();
             mDialog = dialog[0];
+            mDialogActivity = activity;
         });
+    }
+
+    /** A dialog whose screen is already gone went with it. */
+    private void closeCurrent() {
+        if (mDialog != null && !mDialogActivity.isDestroyed()) {
+            mDialog.dismiss();
+        }
+        mDialog = null;
     }
 
     private void runOnMain(Runnable r) {
