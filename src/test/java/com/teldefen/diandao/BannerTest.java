@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.idl.face.platform.FaceStatusNewEnum;
+import com.baidu.idl.face.platform.ui.FaceDetectSelfActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.luck.picture.lib.config.SelectorProviders;
@@ -27,7 +28,6 @@ import com.teldefen.diandao.Activity.BannerShowActivity;
 import com.teldefen.diandao.Activity.ControlActivity;
 import com.teldefen.diandao.Activity.FaceDetectExpActivity;
 import com.teldefen.diandao.Activity.FaceLivenessExpActivity;
-import com.teldefen.diandao.Activity.LoginActivity;
 import com.teldefen.diandao.Activity.PhoneCodeActivity;
 import com.teldefen.diandao.adapter.BannerItemAdapter;
 import com.teldefen.diandao.data.BannerItemData;
@@ -74,20 +74,10 @@ public class BannerTest {
         host.stop();
     }
 
-    static Activity login(Host host, String user, String password) {
-        host.grantPermissions();
-        host.start();
-        LoginActivity login = host.waitForScreen(LoginActivity.class, 15000);
-        ((TextView) login.findViewById(R.id.username)).setText(user);
-        ((TextView) login.findViewById(R.id.password)).setText(password);
-        login.findViewById(R.id.login).performClick();
-        host.waitFor(() -> host.top() instanceof FaceLivenessExpActivity || host.top() instanceof FaceDetectExpActivity, 15000);
-        return host.top();
-    }
 
     /** Logs in and opens the control panel from the face screen with the phone code. */
     static ControlActivity control(Host host) {
-        login(host, "13800000000", "123456").findViewById(R.id.face_go_control_btn).performClick();
+        host.login("13800000000", "123456", FaceDetectSelfActivity.class).findViewById(R.id.face_go_control_btn).performClick();
         PhoneCodeActivity code = host.waitForScreen(PhoneCodeActivity.class, 5000);
         for (char c : "123456".toCharArray()) {
             ((TextView) code.findViewById(R.id.et_code)).setText(String.valueOf(c));
@@ -182,7 +172,7 @@ public class BannerTest {
 
     @Test
     public void idleCarouselShowsDefaultThenCampusSlidesAndLeavesToLiveness() {
-        Activity face = login(host, "13800000000", "123456");
+        Activity face = host.login("13800000000", "123456", FaceDetectSelfActivity.class);
         String wang = host.server.baseUrl() + "/faces/face-wang.jpg", chen = host.server.baseUrl() + "/faces/face-chen.jpg";
         JsonArray urls = new JsonArray();
         urls.add(wang);
@@ -240,7 +230,7 @@ public class BannerTest {
 
     @Test
     public void carouselFallsBackOnErrorAndKeepsTheHeldSlides() {
-        login(host, "13800000000", "123456");
+        host.login("13800000000", "123456", FaceDetectSelfActivity.class);
         String wang = host.server.baseUrl() + "/faces/face-wang.jpg";
         JsonArray urls = new JsonArray();
         urls.add(wang);
@@ -262,7 +252,7 @@ public class BannerTest {
 
     @Test
     public void detectionScreenCarouselGoesBackToDetection() {
-        Activity face = login(host, "13911112222", "abc123");
+        Activity face = host.login("13911112222", "abc123", FaceDetectSelfActivity.class);
         assertTrue(face instanceof FaceDetectExpActivity);
         BannerShowActivity show = timeOut();
         assertEquals("company 20 has no slides", List.of(DEFAULT), slides(show));

@@ -66,14 +66,7 @@ public class ControlTest {
 
     /** Logs in on the login screen and presses a button of the face screen (control or change school). */
     private PhoneCodeActivity openPhoneCode(int faceButton) {
-        host.grantPermissions();
-        host.start();
-        LoginActivity login = host.waitForScreen(LoginActivity.class, 15000);
-        ((TextView) login.findViewById(R.id.username)).setText("13800000000");
-        ((TextView) login.findViewById(R.id.password)).setText("123456");
-        login.findViewById(R.id.login).performClick();
-        assertNotNull(host.waitForScreen(FaceLivenessExpActivity.class, 15000));
-        host.top().findViewById(faceButton).performClick();
+        host.login("13800000000", "123456", FaceLivenessExpActivity.class).findViewById(faceButton).performClick();
         return host.waitForScreen(PhoneCodeActivity.class, 5000);
     }
 

@@ -13,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.SoundPool;
 import android.util.Base64;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +22,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.teldefen.diandao.Activity.BannerShowActivity;
 import com.teldefen.diandao.Activity.FaceDetectExpActivity;
-import com.teldefen.diandao.Activity.LoginActivity;
 import com.teldefen.diandao.Activity.PhoneCodeActivity;
 import com.teldefen.diandao.uiBase.Dialog.FaceTipDialog;
 import com.teldefen.diandao.uiBase.Dialog.ListTipClassDialog;
@@ -64,19 +62,6 @@ public class FaceDetectTest {
         host.stop();
     }
 
-    /** Starts the app, logs in on the login screen and waits for the face screen it opens. */
-    static <T extends Activity> T login(Host host, String user, String password, Class<T> screen) {
-        host.grantPermissions();
-        host.start();
-        LoginActivity login = host.waitForScreen(LoginActivity.class, 15000);
-        ((TextView) login.findViewById(R.id.username)).setText(user);
-        ((TextView) login.findViewById(R.id.password)).setText(password);
-        login.findViewById(R.id.login).performClick();
-        T face = host.waitForScreen(screen, 15000);
-        assertNotNull(screen.getSimpleName(), face);
-        host.run(500);
-        return face;
-    }
 
     /** Image maps as the SDK hands them: keys "<a>_<b>_<score>", the picture from disk re-encoded as base64 JPEG. */
     static HashMap<String, ImageInfo> images(String face) throws Exception {
@@ -142,7 +127,7 @@ public class FaceDetectTest {
 
     @Test
     public void registeredFaceIsCheckedIn() throws Exception {
-        FaceDetectExpActivity screen = login(host, "13911112222", "abc123", FaceDetectExpActivity.class);
+        FaceDetectExpActivity screen = host.login("13911112222", "abc123", FaceDetectExpActivity.class);
         assertTrue(Host.texts(screen.getWindow().getDecorView()).contains("浦东校区 | 切换校区 | 控制台"));
         face(screen, "face-zhao.jpg");
         ListTipDialog students = waitForDialog(host, ListTipDialog.class);
@@ -172,7 +157,7 @@ public class FaceDetectTest {
 
     @Test
     public void repeatAndUnknownFacesGetTheirDialogsAndClosingResumes() throws Exception {
-        FaceDetectExpActivity screen = login(host, "13911112222", "abc123", FaceDetectExpActivity.class);
+        FaceDetectExpActivity screen = host.login("13911112222", "abc123", FaceDetectExpActivity.class);
         JsonObject signed = new JsonObject();
         signed.addProperty("studentId", 4001);
         signed.addProperty("lessonTimeId", 6001);
@@ -203,7 +188,7 @@ public class FaceDetectTest {
 
     @Test
     public void refusedAliyunUploadFallsBackToBos() throws Exception {
-        FaceDetectExpActivity screen = login(host, "13911112222", "abc123", FaceDetectExpActivity.class);
+        FaceDetectExpActivity screen = host.login("13911112222", "abc123", FaceDetectExpActivity.class);
         host.server.state().getAsJsonObject("oss").addProperty("accessDenied", true);
         face(screen, "face-zhao.jpg");
         pick(waitForDialog(host, ListTipDialog.class), "赵一鸣");

@@ -3,7 +3,6 @@ package com.teldefen.diandao;
 import static com.teldefen.diandao.FaceDetectTest.images;
 import static com.teldefen.diandao.FaceDetectTest.last;
 import static com.teldefen.diandao.FaceDetectTest.list;
-import static com.teldefen.diandao.FaceDetectTest.login;
 import static com.teldefen.diandao.FaceDetectTest.pick;
 import static com.teldefen.diandao.FaceDetectTest.rows;
 import static com.teldefen.diandao.FaceDetectTest.texts;
@@ -56,7 +55,7 @@ public class FaceLivenessTest {
 
     @Test
     public void livenessScreenChecksInAfterTheDrawnAction() throws Exception {
-        FaceLivenessExpActivity screen = login(host, "13800000000", "123456", FaceLivenessExpActivity.class);
+        FaceLivenessExpActivity screen = host.login("13800000000", "123456", FaceLivenessExpActivity.class);
         assertTrue(Host.texts(screen.getWindow().getDecorView()).contains("海淀校区 | 切换校区 | 控制台"));
         assertEquals("one drawn action", 1, MyApplication.livenessList.size());
         assertTrue(Arrays.asList(LivenessTypeEnum.Eye, LivenessTypeEnum.Mouth, LivenessTypeEnum.HeadUp, LivenessTypeEnum.HeadDown)
@@ -81,7 +80,7 @@ public class FaceLivenessTest {
 
     @Test
     public void faceOfTwoStudentsIsRecordedForThePickedOne() throws Exception {
-        FaceLivenessExpActivity screen = login(host, "13800000000", "123456", FaceLivenessExpActivity.class);
+        FaceLivenessExpActivity screen = host.login("13800000000", "123456", FaceLivenessExpActivity.class);
         int records = list(host, "signRecords").size();
         face(screen, "face-li.jpg");
         ListTipDialog students = waitForDialog(host, ListTipDialog.class);

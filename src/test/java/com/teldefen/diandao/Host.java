@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.teldefen.diandao.Activity.LoginActivity;
 import com.teldefen.diandao.Activity.MainActivity;
 import com.teldefen.diandao.logic.OkHttpUtil;
 import com.teldefen.diandao.utils.Utils;
@@ -85,6 +86,17 @@ public class Host {
         stack.add(controller);
         report(controller.get());
         return controller.get();
+    }
+
+    /** Starts the app and logs in on its login screen as a user would; returns the face screen the server picks. */
+    public <T extends Activity> T login(String user, String password, Class<T> screen) {
+        grantPermissions();
+        start();
+        Activity login = waitForScreen(LoginActivity.class, 30000);
+        ((TextView) login.findViewById(R.id.username)).setText(user);
+        ((TextView) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.login).performClick();
+        return waitForScreen(screen, 30000);
     }
 
     public Activity top() {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.teldefen.diandao.Activity.ChangePhoneCodeActivity;
+import com.teldefen.diandao.Activity.FaceLivenessExpActivity;
 import com.teldefen.diandao.Activity.ForgetPhoneCodeActivity;
 import com.teldefen.diandao.Activity.SettingActivity;
 import com.teldefen.diandao.utils.MD5Utils;
@@ -67,7 +68,7 @@ public class PhoneCodeChangeTest {
     }
 
     private ChangePhoneCodeActivity openFromSettings() {
-        SettingsTest.login(host);
+        host.login("13800000000", "123456", FaceLivenessExpActivity.class);
         SettingActivity settings = host.launch(SettingActivity.class, new Intent(host.app, SettingActivity.class));
         settings.findViewById(R.id.setting_btn).performClick();
         return host.waitForScreen(ChangePhoneCodeActivity.class, 5000);

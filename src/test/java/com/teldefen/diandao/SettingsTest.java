@@ -53,16 +53,6 @@ public class SettingsTest {
         host.stop();
     }
 
-    /** The seed account logs in through the login screen; company 10 opens the liveness screen. */
-    static Activity login(Host host) {
-        host.grantPermissions();
-        host.start();
-        Activity login = host.waitForScreen(LoginActivity.class, 30000);
-        ((TextView) login.findViewById(R.id.username)).setText("13800000000");
-        ((TextView) login.findViewById(R.id.password)).setText("123456");
-        tap(login, R.id.login);
-        return host.waitForScreen(FaceLivenessExpActivity.class, 30000);
-    }
 
     static String message() {
         return ((TextView) Host.latestAlert().findViewById(android.R.id.message)).getText().toString();
@@ -110,7 +100,7 @@ public class SettingsTest {
 
     @Test
     public void settingsShowOrganisationKeepLogSwitchAndLogOut() {
-        login(host);
+        host.login("13800000000", "123456", FaceLivenessExpActivity.class);
         SettingActivity settings = open(SettingActivity.class, null);
         assertEquals("启明星教育", text(settings, R.id.setting_now_jigou));
         Switch verbose = settings.findViewById(R.id.switch_move_info);
@@ -140,7 +130,7 @@ public class SettingsTest {
 
     @Test
     public void logUploadGoesToOssThenTheLogServer() {
-        login(host);
+        host.login("13800000000", "123456", FaceLivenessExpActivity.class);
         boolean[] bannerSave = {false}; // what the banner settings screen leaves on the shared uploader
         AliyunOSSUtils.getInstance().setMultipleUploadListener(() -> bannerSave[0] = true);
         SettingActivity settings = open(SettingActivity.class, null);
@@ -160,7 +150,7 @@ public class SettingsTest {
 
     @Test
     public void organisationSwitchAsksThenChangesIdentityAndFaceMode() {
-        login(host);
+        host.login("13800000000", "123456", FaceLivenessExpActivity.class);
         SettingActivity settings = open(SettingActivity.class, null);
         settings.findViewById(R.id.select_jigou_btn).performClick();
         SelectJiGouActivity jiGou = host.waitForScreen(SelectJiGouActivity.class, 5000);
@@ -178,7 +168,7 @@ public class SettingsTest {
 
     @Test
     public void campusChoiceFromTheFaceScreenIsShownThere() {
-        Activity face = login(host);
+        Activity face = host.login("13800000000", "123456", FaceLivenessExpActivity.class);
         SelectSchoolActivity school = open(SelectSchoolActivity.class, "changeSchool");
         assertEquals("海淀校区", current(school));
         tapRow(school, 1);
@@ -193,7 +183,7 @@ public class SettingsTest {
 
     @Test
     public void chosenOrganisationAndCampusSurviveARestart() {
-        login(host);
+        host.login("13800000000", "123456", FaceLivenessExpActivity.class);
         SelectJiGouActivity jiGou = open(SelectJiGouActivity.class, null);
         tapRow(jiGou, 1);
         answer(host, AlertDialog.BUTTON_POSITIVE);
@@ -217,7 +207,7 @@ public class SettingsTest {
 
     @Test
     public void signRulesLoadEditSaveAndComeBack() {
-        login(host);
+        host.login("13800000000", "123456", FaceLivenessExpActivity.class);
         SettingRuleActivity rules = open(SettingRuleActivity.class, null);
         assertTrue(host.waitFor(() -> text(rules, R.id.edit_time).equals("30"), 10000));
         assertEquals("两次签到间隔5分钟", text(rules, R.id.interval_time_show_text));
@@ -241,7 +231,7 @@ public class SettingsTest {
 
     @Test
     public void signRuleChecksStopTheSaveAndLabelsCap() {
-        login(host);
+        host.login("13800000000", "123456", FaceLivenessExpActivity.class);
         SettingRuleActivity rules = open(SettingRuleActivity.class, null);
         assertTrue(host.waitFor(() -> text(rules, R.id.edit_time).equals("30"), 10000));
         String seeded = host.server.state().getAsJsonArray("signRules").toString();
@@ -262,7 +252,7 @@ public class SettingsTest {
 
     @Test
     public void refusedSwitchAndCancelledChoicesKeepTheCurrentOnes() {
-        login(host);
+        host.login("13800000000", "123456", FaceLivenessExpActivity.class);
         host.server.state().getAsJsonArray("accounts").get(0).getAsJsonObject().getAsJsonArray("companyIds").remove(1);
         SelectJiGouActivity jiGou = open(SelectJiGouActivity.class, null);
         tapRow(jiGou, 1);
