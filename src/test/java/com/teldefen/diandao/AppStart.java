@@ -51,8 +51,12 @@ public class AppStart {
             System.out.println("[user] " + action.trim());
             Activity top = host.top();
             switch (words[0]) {
-                case "type":
-                    ((TextView) find(top, words[1])).setText(words.length > 2 ? words[2] : "");
+                case "type": // key by key, as on a keyboard
+                    TextView field = (TextView) find(top, words[1]);
+                    field.setText("");
+                    for (char c : (words.length > 2 ? words[2] : "").toCharArray()) {
+                        field.append(String.valueOf(c));
+                    }
                     break;
                 case "click":
                     click(top, words[1] + (words.length > 2 ? " " + words[2] : ""));
