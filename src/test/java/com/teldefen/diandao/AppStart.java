@@ -106,6 +106,7 @@ public class AppStart {
         }
         Dialog shown = ShadowDialog.getLatestDialog();
         View view = shown != null && shown.isShowing() ? withText(shown.getWindow().getDecorView(), what) : null;
+        view = view != null ? view : withText(activity.getWindow().getDecorView(), what);
         while (view != null && !view.isClickable()) {
             view = (View) view.getParent();
         }
