@@ -244,6 +244,7 @@ final class Backend {
 
     private JsonObject ossToken() {
         JsonObject oss = st.getAsJsonObject("oss"), d = new JsonObject();
+        if (oss.has("stsDown")) return err(500, "临时凭证服务不可用");
         for (String k : new String[]{"accessKeyId", "accessKeySecret", "securityToken", "publicBucketName"}) {
             d.addProperty(k, str(oss, k));
         }

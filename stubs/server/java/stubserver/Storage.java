@@ -46,6 +46,10 @@ final class Storage {
                     if (r.header("x-oss-security-token") != null && srv.state.getAsJsonObject("oss").has("accessDenied")) {
                         return error(403, "AccessDenied", "You have no right to access this object.");
                     }
+                    String auth = r.header("Authorization");
+                    if (auth != null && auth.startsWith("bce-auth-v1/") && srv.state.getAsJsonObject("oss").has("bosDenied")) {
+                        return error(403, "AccessDenied", "Access denied.");
+                    }
                     if (slash < 0 && !first.isEmpty() && r.body.length == 0) {
                         if (!bucketPath) buckets.add(first);
                         StubServer.Response resp = ok(null);

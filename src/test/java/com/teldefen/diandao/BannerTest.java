@@ -134,7 +134,10 @@ public class BannerTest {
         return set.findViewById(R.id.add_img_btn_parent);
     }
 
-    /** Adds images with the add button and the option (album or camera): PictureSelector opens and gets the user's picks. */
+    /**
+     * Adds images with the add button and the option (album or camera): PictureSelector opens and gets the user's picks,
+     * pictures of stubs/server/faces, "face-li.jpg>li" one saved under another name.
+     */
     private void pick(Activity set, int option, String... names) throws Exception {
         footer(set).performClick();
         host.run(300);
@@ -142,8 +145,8 @@ public class BannerTest {
         host.run(1000);
         ArrayList<LocalMedia> picked = new ArrayList<>();
         for (String name : names) {
-            File f = new File(host.app.getCacheDir(), name);
-            Files.copy(Paths.get("stubs/server/faces", name), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            File f = new File(host.app.getCacheDir(), name.replaceAll(".*>", ""));
+            Files.copy(Paths.get("stubs/server/faces", name.replaceAll(">.*", "")), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
             picked.add(LocalMedia.generateLocalMedia(host.app, f.getAbsolutePath()));
         }
         SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(picked);
@@ -168,6 +171,41 @@ public class BannerTest {
     private void save(Activity set) {
         host.run(600);
         set.findViewById(R.id.save_btn).performClick();
+    }
+
+    private static List<String> urls(Activity set) {
+        List<String> urls = new ArrayList<>();
+        for (BannerItemData item : items(set)) {
+            urls.add(item.getUrl());
+        }
+        return urls;
+    }
+
+    @Test
+    public void savingKeepsTheServersSlidesShowsThemAgainAndToldWhenAnUploadFails() throws Exception {
+        String wang = host.server.baseUrl() + "/faces/face-wang.jpg";
+        JsonArray held = new JsonArray();
+        held.add(wang);
+        banner(10).add("urlList", held);
+        BannerSettingActivity set = openSettings();
+        assertTrue(host.waitFor(() -> urls(set).equals(List.of(DEFAULT, wang)), 5000));
+        pick(set, R.id.btn_album, "face-chen.jpg>chen");
+        save(set);
+        assertTrue(host.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        JsonArray saved = banner(10).getAsJsonArray("urlList").deepCopy();
+        assertEquals(2, saved.size());
+        assertEquals("the server's slide is kept", wang, saved.get(0).getAsString());
+
+        set.findViewById(R.id.title_back_btn).performClick();
+        host.waitForScreen(ControlActivity.class, 3000).findViewById(R.id.fragment_control_bk_set).performClick();
+        BannerSettingActivity again = host.waitForScreen(BannerSettingActivity.class, 5000);
+        assertEquals("the saved list", List.of(DEFAULT, wang, saved.get(1).getAsString()), urls(again));
+
+        host.server.state().getAsJsonObject("oss").addProperty("accessDenied", true);
+        pick(again, R.id.btn_album, "face-li.jpg");
+        save(again);
+        assertTrue(host.waitFor(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(saved, banner(10).getAsJsonArray("urlList"));
     }
 
     @Test

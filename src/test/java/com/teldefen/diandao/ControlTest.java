@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.teldefen.diandao.Activity.BannerSettingActivity;
 import com.teldefen.diandao.Activity.ControlActivity;
 import com.teldefen.diandao.Activity.FaceLivenessExpActivity;
@@ -37,8 +38,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -102,6 +106,18 @@ public class ControlTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void leavingWhileTheHomeTabReloadsIsSafe() {
+        host.login("13800000000", "123456", FaceLivenessExpActivity.class);
+        ActivityController<ControlActivity> control = Robolectric.buildActivity(ControlActivity.class).setup();
+        host.run(1000);
+        SmartRefreshLayout refresh = control.get().findViewById(R.id.refreshLayout);
+        ReflectionHelpers.<OnRefreshListener>getField(refresh, "mRefreshListener").onRefresh(refresh);
+        control.pause().stop().destroy(); // left before the records answer
+        assertTrue(host.callsEnd(5000));
+        host.run(500);
     }
 
     @Test

@@ -19,14 +19,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.baidu.idl.face.platform.FaceStatusNewEnum;
 import com.baidu.idl.face.platform.model.ImageInfo;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.teldefen.diandao.Activity.BannerShowActivity;
 import com.teldefen.diandao.Activity.FaceDetectExpActivity;
 import com.teldefen.diandao.Activity.PhoneCodeActivity;
+import com.teldefen.diandao.data.UserData;
 import com.teldefen.diandao.uiBase.Dialog.FaceTipDialog;
 import com.teldefen.diandao.uiBase.Dialog.ListTipClassDialog;
 import com.teldefen.diandao.uiBase.Dialog.ListTipDialog;
 import com.teldefen.diandao.utils.SoundPoolPlayer;
+import com.teldefen.diandao.utils.Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -186,10 +189,56 @@ public class FaceDetectTest {
         assertTrue(host.waitFor(() -> list(host, "faceActionRecords").size() == 3, 10000));
     }
 
+    /**
+     * A face whose round fails on the token or cannot reach the server: the loading dialog closes, the failure dialog
+     * shows the reason, and closing it resumes detection. Shared with the liveness screen.
+     */
+    static void tokenFailuresEndTheRound(Host host, ThrowingConsumer<String> face) throws Exception {
+        JsonObject tokens = host.server.state().getAsJsonObject("tokens");
+        String token = UserData.getInstance().getToken();
+        JsonElement session = tokens.remove(token);
+        face.accept("face-zhao.jpg");
+        FaceTipDialog refused = waitForDialog(host, FaceTipDialog.class);
+        assertTrue(texts(refused), texts(refused).startsWith("签到失败 | 登录已失效，请重新登录 |"));
+        assertFalse("the loading dialog is closed", Host.latestAlert().isShowing());
+        refused.findViewById(R.id.hide_popup_btn).performClick();
+        tokens.add(token, session);
+        Utils.serverUrl = "http://127.0.0.1:1";
+        face.accept("face-zhao.jpg");
+        assertTrue("closing resumed detection", texts(waitForDialog(host, FaceTipDialog.class)).startsWith("签到失败 |"));
+        assertTrue(host.callsEnd(5000));
+    }
+
+    interface ThrowingConsumer<T> {
+        void accept(T t) throws Exception;
+    }
+
+    @Test
+    public void refusedOrUnreachableFaceTokenEndsTheRoundWithTheFailureDialog() throws Exception {
+        FaceDetectExpActivity screen = host.login("13911112222", "abc123", FaceDetectExpActivity.class);
+        tokenFailuresEndTheRound(host, name -> face(screen, name));
+    }
+
     @Test
     public void refusedAliyunUploadFallsBackToBos() throws Exception {
+        checksInThroughBos("accessDenied");
+    }
+
+    @Test
+    public void refusedCredentialRefreshFallsBackToBos() throws Exception {
+        checksInThroughBos("stsDown");
+    }
+
+    @Test
+    public void unreachableCredentialRefreshFallsBackToBos() throws Exception {
+        checksInThroughBos("stsUnreachable");
+    }
+
+    /** Aliyun refuses the upload, and the credential service too when a second flag is given. */
+    private void checksInThroughBos(String ossFlag) throws Exception {
         FaceDetectExpActivity screen = host.login("13911112222", "abc123", FaceDetectExpActivity.class);
         host.server.state().getAsJsonObject("oss").addProperty("accessDenied", true);
+        host.server.state().getAsJsonObject("oss").addProperty(ossFlag, true);
         face(screen, "face-zhao.jpg");
         pick(waitForDialog(host, ListTipDialog.class), "赵一鸣");
         pick(waitForDialog(host, ListTipClassDialog.class), "第1课次");

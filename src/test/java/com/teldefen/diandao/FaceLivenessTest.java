@@ -97,6 +97,24 @@ public class FaceLivenessTest {
     }
 
     @Test
+    public void refusedOrUnreachableFaceTokenEndsTheRoundWithTheFailureDialog() throws Exception {
+        FaceLivenessExpActivity screen = host.login("13800000000", "123456", FaceLivenessExpActivity.class);
+        FaceDetectTest.tokenFailuresEndTheRound(host, name -> face(screen, name));
+    }
+
+    @Test
+    public void unreachableCredentialRefreshFallsBackToBos() throws Exception {
+        FaceLivenessExpActivity screen = host.login("13800000000", "123456", FaceLivenessExpActivity.class);
+        host.server.state().getAsJsonObject("oss").addProperty("accessDenied", true);
+        host.server.state().getAsJsonObject("oss").addProperty("stsUnreachable", true);
+        face(screen, "face-wang.jpg");
+        pick(waitForDialog(host, ListTipDialog.class), "王浩然");
+        pick(waitForDialog(host, ListTipClassDialog.class), "第3课次");
+        assertTrue(texts(waitForDialog(host, FaceTipDialog.class)).startsWith("王浩然  签到成功"));
+        assertEquals(2, last(host, "signRecords").get("attendImgPlatform").getAsInt());
+    }
+
+    @Test
     public void timeoutLeavesForTheBanner() {
         FaceLivenessExpActivity screen = host.launch(FaceLivenessExpActivity.class, new Intent(host.app, FaceLivenessExpActivity.class));
         screen.onLivenessCompletion(FaceStatusNewEnum.DetectRemindCodeTimeout, "timeout", null, null, 0);

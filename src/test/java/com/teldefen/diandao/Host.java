@@ -55,11 +55,6 @@ public class Host {
         // Robolectric restarts the clock with each test; the app's statics (e.g. the last click time) are kept,
         // so each start is put an hour later than the one before, as on one device
         ShadowSystemClock.advanceBy(Duration.ofHours(++starts));
-        // Callbacks that end in Looper.loop() keep their OkHttp thread, and its call slot, for the life of the
-        // process; this JVM runs many starts, so it lets more calls run at once than one app process needs.
-        Dispatcher dispatcher = ((OkHttpClient) ReflectionHelpers.getStaticField(OkHttpUtil.class, "client")).dispatcher();
-        dispatcher.setMaxRequests(256);
-        dispatcher.setMaxRequestsPerHost(256);
         server = StubServer.start(port);
         port = server.port();
         Utils.serverUrl = server.baseUrl();
@@ -115,6 +110,12 @@ public class Host {
                 return false;
             }
         }
+    }
+
+    /** Runs the app until none of its calls is running, i.e. every callback has returned its thread. */
+    public boolean callsEnd(long timeoutMs) {
+        Dispatcher dispatcher = ((OkHttpClient) ReflectionHelpers.getStaticField(OkHttpUtil.class, "client")).dispatcher();
+        return waitFor(() -> dispatcher.runningCallsCount() == 0, timeoutMs);
     }
 
     public void run(long ms) {

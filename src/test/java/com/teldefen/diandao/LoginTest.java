@@ -85,7 +85,7 @@ public class LoginTest {
         logIn(loginScreen(), "13800000000", "123456");
         assertNotNull("education_attend state 0", host.waitForScreen(FaceLivenessExpActivity.class, 15000));
         assertEquals("13800000000", pref("login"));
-        assertEquals("123456", pref("password"));
+        assertEquals("the password is not kept", "", pref("password"));
         JsonObject data = JsonParser.parseString(pref("login_data")).getAsJsonObject().getAsJsonObject("data");
         assertEquals(data.get("token").getAsString(), pref("token"));
         UserData u = UserData.getInstance();
@@ -124,7 +124,7 @@ public class LoginTest {
         Activity login = host.waitForScreen(LoginActivity.class, 15000);
         assertNotNull("refused token", login);
         assertEquals("13911112222", ((TextView) login.findViewById(R.id.username)).getText().toString());
-        assertEquals("abc123", ((TextView) login.findViewById(R.id.password)).getText().toString());
+        assertEquals("", ((TextView) login.findViewById(R.id.password)).getText().toString());
     }
 
     @Test

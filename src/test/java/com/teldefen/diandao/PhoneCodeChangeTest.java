@@ -23,6 +23,7 @@ import com.teldefen.diandao.Activity.FaceLivenessExpActivity;
 import com.teldefen.diandao.Activity.ForgetPhoneCodeActivity;
 import com.teldefen.diandao.Activity.SettingActivity;
 import com.teldefen.diandao.utils.MD5Utils;
+import com.teldefen.diandao.utils.Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -118,6 +119,7 @@ public class PhoneCodeChangeTest {
         tap(forget, R.id.get_yanzhengma_btn);
         JsonObject sms = host.server.state().getAsJsonObject("smsCodes");
         assertTrue(toast("验证码发送成功，请注意查收"));
+        assertTrue(host.callsEnd(5000));
         assertTrue(sms.has("1001"));
         assertEquals(View.GONE, forget.findViewById(R.id.get_yanzhengma_btn).getVisibility());
         int first = countdown(forget);
@@ -127,6 +129,17 @@ public class PhoneCodeChangeTest {
         assertTrue(host.waitFor(forget::isDestroyed, 10000));
         assertTrue(safetyCodeIs("246810"));
         assertEquals("1", pref(host, "faceAppPwdModifyFlag10"));
+    }
+
+    @Test
+    public void unreachableServerEndsTheCodeRequestWithItsToast() {
+        tap(openFromSettings(), R.id.forget_password);
+        ForgetPhoneCodeActivity forget = host.waitForScreen(ForgetPhoneCodeActivity.class, 5000);
+        int toasts = ShadowToast.shownToastCount();
+        Utils.serverUrl = "http://127.0.0.1:1";
+        tap(forget, R.id.get_yanzhengma_btn);
+        assertTrue(host.waitFor(() -> ShadowToast.shownToastCount() > toasts, 10000));
+        assertTrue(host.callsEnd(5000));
     }
 
     @Test

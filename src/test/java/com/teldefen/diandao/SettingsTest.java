@@ -27,6 +27,7 @@ import com.teldefen.diandao.data.UserData;
 import com.teldefen.diandao.logic.AliyunOSSUtils;
 import com.teldefen.diandao.utils.FileLog;
 import com.teldefen.diandao.utils.LogUtils;
+import com.teldefen.diandao.utils.Utils;
 
 import java.time.Duration;
 
@@ -149,6 +150,26 @@ public class SettingsTest {
     }
 
     @Test
+    public void logUploadFallsBackToBosAndToldWhenThatFailsToo() {
+        host.login("13800000000", "123456", FaceLivenessExpActivity.class);
+        JsonObject oss = host.server.state().getAsJsonObject("oss");
+        oss.addProperty("accessDenied", true);
+        oss.addProperty("bosDenied", true);
+        open(SettingActivity.class, null).findViewById(R.id.upLoadBtn).performClick();
+        assertTrue("OSS, OSS with new credentials, then BOS failed", host.waitFor(() -> ShadowToast.showedToast("上传失败！"), 30000));
+
+        oss.remove("bosDenied");
+        oss.addProperty("stsDown", true);
+        open(SettingActivity.class, null).findViewById(R.id.upLoadBtn).performClick();
+        JsonArray logs = host.server.state().getAsJsonArray("clientLogs");
+        assertTrue("no new credentials: BOS", host.waitFor(() -> logs.size() == 1 && ShadowToast.showedToast("上传成功！"), 30000));
+        assertTrue(ShadowToast.showedToast("临时凭证服务不可用"));
+        String url = logs.get(0).getAsJsonObject().get("logUrl").getAsString();
+        assertTrue(url, url.startsWith("https://face-swiping.bj.bcebos.com/10/"));
+        assertTrue(host.callsEnd(5000));
+    }
+
+    @Test
     public void organisationSwitchAsksThenChangesIdentityAndFaceMode() {
         host.login("13800000000", "123456", FaceLivenessExpActivity.class);
         SettingActivity settings = open(SettingActivity.class, null);
@@ -237,7 +258,8 @@ public class SettingsTest {
         String seeded = host.server.state().getAsJsonArray("signRules").toString();
         ((TextView) rules.findViewById(R.id.edit_time_after)).setText("75");
         assertEquals("only the label is capped", "课后60分钟内可签到", text(rules, R.id.after_time_show_text));
-        ((TextView) rules.findViewById(R.id.edit_time)).setText("");
+        rules.findViewById(R.id.del_edit_time_btn).performClick();
+        assertEquals("the clear button empties the field", "", text(rules, R.id.edit_time));
         assertEquals("课前签到时间未设置", text(rules, R.id.before_time_show_text));
         tap(rules, R.id.save_btn);
         assertEquals("请设置课前签到时间", message());
@@ -248,6 +270,12 @@ public class SettingsTest {
         assertEquals("请设置签到间隔时间", message());
         host.run(1500);
         assertEquals(seeded, host.server.state().getAsJsonArray("signRules").toString());
+
+        int toasts = ShadowToast.shownToastCount();
+        Utils.serverUrl = "http://127.0.0.1:1";
+        open(SettingRuleActivity.class, null);
+        assertTrue("the failed reload is told", host.waitFor(() -> ShadowToast.shownToastCount() > toasts, 5000));
+        assertTrue(host.callsEnd(5000));
     }
 
     @Test

@@ -12,13 +12,18 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.teldefen.diandao.Activity.SearchSignRecordActivity;
 import com.teldefen.diandao.Activity.SignRecordActivity;
 import com.teldefen.diandao.adapter.RecordAdapter;
 import com.teldefen.diandao.data.RecordItemClass;
+import com.teldefen.diandao.data.UserData;
 import com.teldefen.diandao.uiBase.Dialog.MsgTipManager;
+import com.teldefen.diandao.utils.Utils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import top.androidman.SuperButton;
 
@@ -133,6 +140,35 @@ public class SignRecordTest {
         pickDate(records, R.id.sign_eng_time_btn, EMPTY_DAY);
         assertTrue(host.waitFor(() -> adapter(records).hasEmptyView(), 5000));
         assertTrue(Host.texts(records.findViewById(R.id.recycler_view_id)).contains("暂无数据"));
+    }
+
+    @Test
+    public void failedLoadMoreEndsItsSpinnerAndAPageAskedBeforeACampusChangeIsDropped() {
+        SignRecordActivity records = open();
+        SmartRefreshLayout refresh = records.findViewById(R.id.refreshLayout);
+        pickDate(records, R.id.sign_begin_time_btn, EARLIER);
+        assertTrue(shows(records, 10, false));
+        JsonObject tokens = host.server.state().getAsJsonObject("tokens");
+        String token = UserData.getInstance().getToken();
+        JsonElement session = tokens.remove(token);
+        refresh.autoLoadMore();
+        assertTrue(host.waitFor(() -> ShadowToast.showedToast("登录已失效，请重新登录"), 5000));
+        host.run(1500);
+        assertEquals("error code", RefreshState.None, refresh.getState());
+        tokens.add(token, session);
+        Utils.serverUrl = "http://127.0.0.1:1";
+        refresh.autoLoadMore();
+        host.run(1500);
+        assertEquals("no connection", RefreshState.None, refresh.getState());
+        assertTrue(host.callsEnd(5000));
+        assertEquals(10, adapter(records).getData().size());
+
+        Utils.serverUrl = host.server.baseUrl();
+        ReflectionHelpers.<OnLoadMoreListener>getField(refresh, "mLoadMoreListener").onLoadMore(refresh);
+        ((Spinner) records.findViewById(R.id.select_school_spinner)).getOnItemSelectedListener().onItemSelected(null, null, 1, 1);
+        assertTrue(host.callsEnd(5000));
+        host.run(500);
+        assertEquals(List.of("陈雨桐"), names(records));
     }
 
     @Test

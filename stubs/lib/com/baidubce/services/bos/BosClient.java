@@ -1,10 +1,11 @@
 // Stand-in for the Baidu BOS Android SDK's BosClient (not served by any registry): blocking HTTP calls
 // to {endpoint}/{bucket}[/{key}] (PUT object, HEAD bucket, PUT bucket) with a bce-auth-v1 header
-// naming the access key (unsigned).
+// naming the access key (unsigned), and the session token of temporary keys.
 package com.baidubce.services.bos;
 
 import com.baidubce.BceClientException;
 import com.baidubce.BceServiceException;
+import com.baidubce.auth.DefaultBceSessionCredentials;
 import com.baidubce.services.bos.model.CreateBucketResponse;
 import com.baidubce.services.bos.model.PutObjectResponse;
 
@@ -75,6 +76,9 @@ public class BosClient {
             f.setTimeZone(TimeZone.getTimeZone("UTC"));
             String ak = config.credentials == null ? "" : config.credentials.getAccessKeyId();
             c.setRequestProperty("Authorization", "bce-auth-v1/" + ak + "/" + f.format(new Date()) + "/1800//");
+            if (config.credentials instanceof DefaultBceSessionCredentials) {
+                c.setRequestProperty("x-bce-security-token", ((DefaultBceSessionCredentials) config.credentials).getSessionToken());
+            }
             if (body != null) {
                 c.setDoOutput(true);
                 c.setFixedLengthStreamingMode(body.length);

@@ -502,13 +502,14 @@ public class BannerSettingActivity extends BaseActivity<ActivityBannerSettingBin
                         JsonElement jsonElement = JsonParser.parseString(data);
                         JsonObject bodyJson = jsonElement.getAsJsonObject();
                         int code = bodyJson.get("code").getAsInt();
-                        // On success only the change time, status and campus id are cached. The
-                        // campus id is what initShowBannerList compares to decide whether the
+                        // On success the change time, status, saved URLs and campus id are cached.
+                        // The campus id is what initShowBannerList compares to decide whether the
                         // cache can be reused on the next visit.
                         if(code == 0){
                             //更新轮播图数据;
                             BannerItemDataManager.getInstance().setM_iChangeTime(selectTime);
                             BannerItemDataManager.getInstance().setM_iStatus(finalOpen);
+                            BannerItemDataManager.getInstance().onSetBannerItemDataArrayList(gson.toJsonTree(serverImgUrlList).getAsJsonArray());
                             BannerItemDataManager.getInstance().setM_iId(UserData.getInstance().getCampusId());
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -554,16 +555,23 @@ public class BannerSettingActivity extends BaseActivity<ActivityBannerSettingBin
         if(showBannerList.size() < 2){//不包含默认图
             return;
         }
-        // Cleared on every save. onUpLoadComplete refills it, and sendSaveMsg sends it as urlList.
+        // Cleared on every save. It gets the URLs of the banners already on the server, then
+        // onUpLoadComplete adds those of the uploaded files, and sendSaveMsg sends it as urlList.
         serverImgUrlList.clear();
         List<String> localImgUrlList = new ArrayList<>();
-        // Starts at 1 to skip the default image. Only the local file path of each entry is
-        // uploaded.
+        // Starts at 1 to skip the default image. Only entries without a URL are uploaded, from
+        // their local file path.
         for(int i = 1,len = showBannerList.size();i < len;i ++){
             BannerItemData bannerItemData = showBannerList.get(i);
-            localImgUrlList.add(bannerItemData.getFilePath());
+            if(bannerItemData.getUrl().isEmpty()){
+                localImgUrlList.add(bannerItemData.getFilePath());
+            }else{
+                serverImgUrlList.add(bannerItemData.getUrl());
+            }
         }
-        if(localImgUrlList.size() < 0){
+        // Nothing to upload: the banners on the server are saved at once.
+        if(localImgUrlList.size() == 0){
+            sendSaveMsg();
             return;
         }
         // Both listeners are set before uploadFiles is called, so they are in place when the first
@@ -578,7 +586,11 @@ public class BannerSettingActivity extends BaseActivity<ActivityBannerSettingBin
 
             @Override
             public void onUpLoadFailure(String errorMsg) {
-
+                // The save stops at a failed upload and is not sent.
+                runOnUiThread(() -> {
+                    MsgTipManager.getInstance().dismissDialog();
+                    ToastUtil.showToast(getResources().getString(R.string.banner_setting_tip_text_2));
+                });
             }
         });
 

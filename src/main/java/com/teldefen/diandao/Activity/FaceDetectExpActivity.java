@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
@@ -344,7 +343,7 @@ public class FaceDetectExpActivity extends FaceDetectSelfActivity {
                     if (iter.hasNext()) {
                         Map.Entry entry = iter.next();
                         String key11 = entry.getKey().toString();
-                        String value11 = entry.getValue().toString();
+                        String value11 = ((JsonElement) entry.getValue()).getAsString();
                         UserData.getInstance().setCampusId(Integer.parseInt(key11));
                         campusName = value11;
                         UserData.getInstance().setCampusName(campusName);
@@ -357,7 +356,7 @@ public class FaceDetectExpActivity extends FaceDetectSelfActivity {
                 if (iter.hasNext()) {
                     Map.Entry entry = iter.next();
                     String key11 = entry.getKey().toString();
-                    String value11 = entry.getValue().toString();
+                    String value11 = ((JsonElement) entry.getValue()).getAsString();
                     UserData.getInstance().setCampusId(Integer.parseInt(key11));
                     campusName = value11;
                     UserData.getInstance().setCampusName(campusName);
@@ -914,17 +913,15 @@ public class FaceDetectExpActivity extends FaceDetectSelfActivity {
                                     + "," + Thread.currentThread().getStackTrace()[2].getLineNumber()
                                     + "]");
 
-                            Looper.prepare();
-                            ToastUtil.showToast(msg);
-                            Looper.loop();
+                            runOnUiThread(() -> ToastUtil.showToast(msg));
+                            saveImgToBaiDuYun(imgBase64 ,bitmapSize);
                         }
                     }
 
                     @Override
                     public void onFailure(Call call, String errorMsg) {
-                        Looper.prepare();
-                        ToastUtil.showToast(errorMsg);
-                        Looper.loop();
+                        runOnUiThread(() -> ToastUtil.showToast(errorMsg));
+                        saveImgToBaiDuYun(imgBase64 ,bitmapSize);
                     }
                 });
     }
@@ -1008,17 +1005,19 @@ public class FaceDetectExpActivity extends FaceDetectSelfActivity {
                                     + "," + Thread.currentThread().getStackTrace()[2].getLineNumber()
                                     + "]");
 
-                            Looper.prepare();
-                            ToastUtil.showToast(msg);
-                            Looper.loop();
+                            runOnUiThread(() -> {
+                                MsgTipManager.getInstance().dismissDialog();
+                                showMessageDialog(1, getResources().getString(R.string.popup_err_text_1), msg);
+                            });
                         }
                     }
 
                     @Override
                     public void onFailure(Call call, String errorMsg) {
-                        Looper.prepare();
-                        ToastUtil.showToast(errorMsg);
-                        Looper.loop();
+                        runOnUiThread(() -> {
+                            MsgTipManager.getInstance().dismissDialog();
+                            showMessageDialog(1, getResources().getString(R.string.popup_err_text_1), errorMsg);
+                        });
                     }
                 });
     }
@@ -1531,12 +1530,13 @@ public class FaceDetectExpActivity extends FaceDetectSelfActivity {
     /**
      * Plays the clips one after another, sleeping for each clip's length so they do not overlap.
      * It runs on its own thread because of the sleeps. An interrupt only cuts short the current
-     * wait; playback continues with the next clip.
+     * wait; playback continues with the next clip. It plays a copy of the list, which the next
+     * check-in refills.
      */
     private class PlayThread extends Thread {
         @Override
         public void run() {
-            for (Integer soundId : playSoundsList) {
+            for (Integer soundId : new ArrayList<>(playSoundsList)) {
                 SoundPoolPlayer.getInstance().playShortResource(soundId);
                 try {
                     Thread.sleep(SoundPoolPlayer.getInstance().getSoundTime(soundId));

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
@@ -442,7 +441,7 @@ public class FaceLivenessExpActivity extends FaceLivenessSelfActivity {
                         // NumberFormatException.
                         UserData.getInstance().setCampusId(Integer.parseInt(entry.getKey().toString()));
 
-                        campusName = entry.getValue().toString();
+                        campusName = ((JsonElement) entry.getValue()).getAsString();
 
                         UserData.getInstance().setCampusName(campusName);
                         mShowSchoolText.setText(campusName);
@@ -458,7 +457,7 @@ public class FaceLivenessExpActivity extends FaceLivenessSelfActivity {
                 if (iter.hasNext()) {
                     Map.Entry entry = iter.next();
                     UserData.getInstance().setCampusId(Integer.parseInt(entry.getKey().toString()));
-                    campusName = entry.getValue().toString();
+                    campusName = ((JsonElement) entry.getValue()).getAsString();
 
                     UserData.getInstance().setCampusName(campusName);
                     mShowSchoolText.setText(campusName);
@@ -1036,17 +1035,15 @@ public class FaceLivenessExpActivity extends FaceLivenessSelfActivity {
                             LogUtils.e(getClass(), "sendLoginMsg " + " code =" + code + ",msg =" + msg +
                                     "[" + Thread.currentThread().getStackTrace()[2].getFileName() + "," + Thread.currentThread().getStackTrace()[2].getLineNumber() + "]");
 
-                            Looper.prepare();
-                            ToastUtil.showToast(msg);
-                            Looper.loop();
+                            runOnUiThread(() -> ToastUtil.showToast(msg));
+                            saveImgToBaiDuYun(imgBase64, bitmapSize);
                         }
                     }
 
                     @Override
                     public void onFailure(Call call, final String errorMsg) {
-                        Looper.prepare();
-                        ToastUtil.showToast(errorMsg);
-                        Looper.loop();
+                        runOnUiThread(() -> ToastUtil.showToast(errorMsg));
+                        saveImgToBaiDuYun(imgBase64, bitmapSize);
                     }
                 });
 
@@ -1136,18 +1133,20 @@ public class FaceLivenessExpActivity extends FaceLivenessSelfActivity {
                             LogUtils.e(getClass(), "sendLoginMsg " + " code =" + code + ",msg =" + msg +
                                     "[" + Thread.currentThread().getStackTrace()[2].getFileName() + "," + Thread.currentThread().getStackTrace()[2].getLineNumber() + "]");
 
-                            Looper.prepare();
-                            ToastUtil.showToast(msg);
-                            Looper.loop();
+                            runOnUiThread(() -> {
+                                MsgTipManager.getInstance().dismissDialog();
+                                showMessageDialog(1, getResources().getString(R.string.popup_err_text_1), msg);
+                            });
                         }
                     }
 
                     @Override
                     public void onFailure(Call call, final String errorMsg) {
 
-                        Looper.prepare();
-                        ToastUtil.showToast(errorMsg);
-                        Looper.loop();
+                        runOnUiThread(() -> {
+                            MsgTipManager.getInstance().dismissDialog();
+                            showMessageDialog(1, getResources().getString(R.string.popup_err_text_1), errorMsg);
+                        });
                     }
                 });
 
@@ -1720,13 +1719,14 @@ public class FaceLivenessExpActivity extends FaceLivenessSelfActivity {
 
     /**
      * Plays the clips one after another, sleeping for each clip's length so they do not overlap.
-     * It runs on its own thread so the sleeps do not block the UI.
+     * It runs on its own thread so the sleeps do not block the UI, and plays a copy of the list,
+     * which the next check-in refills.
      */
     private class PlayThread extends Thread{
         @Override
         public void run() {
             int soundId;
-            for(Integer integer : playSoundsList) {
+            for(Integer integer : new ArrayList<>(playSoundsList)) {
                 soundId = integer;
                 SoundPoolPlayer.getInstance().playShortResource(soundId);
 

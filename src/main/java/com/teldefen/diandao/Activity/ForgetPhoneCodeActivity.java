@@ -257,9 +257,7 @@ public class ForgetPhoneCodeActivity extends BaseActivity<ActivityForgetPhoneCod
                         if (code == 0) {
                             bodyJson.get("msg").getAsString();
                             String msg = "验证码发送成功，请注意查收";
-                            Looper.prepare();
-                            ToastUtil.showToast(msg);
-                            Looper.loop();
+                            runOnUiThread(() -> ToastUtil.showToast(msg));
                         } else {
                             String msg = bodyJson.get("msg").getAsString();
                             LogUtils.e(getClass(), "sendLoginMsg code =" + code + ",msg =" + msg + "[" +
@@ -269,9 +267,7 @@ public class ForgetPhoneCodeActivity extends BaseActivity<ActivityForgetPhoneCod
 
                     @Override
                     public void onFailure(Call call, String errorMsg) {
-                        Looper.prepare();
-                        ToastUtil.showToast(errorMsg);
-                        Looper.loop();
+                        runOnUiThread(() -> ToastUtil.showToast(errorMsg));
                     }
                 });
     }

@@ -223,7 +223,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
                 int code = bodyJson.get("code").getAsInt();
                 if (code == 0) {
                     FileUtils.SharedPreferencesSave(MyApplication.context, "config", "login", userName);
-                    FileUtils.SharedPreferencesSave(MyApplication.context, "config", "password", password);
+                    FileUtils.SharedPreferencesSave(MyApplication.context, "config", "password", "");
                     FileUtils.SharedPreferencesSave(MyApplication.context, "config", "login_data", data);
 
                     JsonObject dataJson = bodyJson.getAsJsonObject("data");

@@ -522,26 +522,20 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                                 LogUtils.e(getClass(), "getToken code =" + code + ",msg =" + msg +
                                         "[" + Thread.currentThread().getStackTrace()[2].getFileName() +
                                         "," + Thread.currentThread().getStackTrace()[2].getLineNumber() + "]");
-                                Looper.prepare();
-                                ToastUtil.showToast(msg);
-                                Looper.loop();
+                                runOnUiThread(() -> ToastUtil.showToast(msg));
                             }
                         } else {
                             String msg = "sendGetOssInfo bodyJson.isJsonNull(),msg =/st-msg-server/msg/oss/getToken[" +
                                     Thread.currentThread().getStackTrace()[2].getFileName() +
                                     "," + Thread.currentThread().getStackTrace()[2].getLineNumber() + "]";
                             LogUtils.e(getClass(), msg);
-                            Looper.prepare();
-                            ToastUtil.showToast(msg);
-                            Looper.loop();
+                            runOnUiThread(() -> ToastUtil.showToast(msg));
                         }
                     }
 
                     @Override
                     public void onFailure(Call call, String errorMsg) {
-                        Looper.prepare();
-                        ToastUtil.showToast(errorMsg);
-                        Looper.loop();
+                        runOnUiThread(() -> ToastUtil.showToast(errorMsg));
                     }
                 });
     }
@@ -635,9 +629,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                             if (!bodyJson.get("msg").isJsonNull()) {
                                 String msg = bodyJson.get("msg").getAsString();
                                 LogUtils.e(getClass(), "sendLoginMsg code =" + code + ",msg =" + msg);
-                                Looper.prepare();
-                                ToastUtil.showToast(msg);
-                                Looper.loop();
+                                runOnUiThread(() -> ToastUtil.showToast(msg));
                             }
                         }
                     }
@@ -646,9 +638,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                     public void onFailure(Call call, String errorMsg) {
                         isNeedLogin = true;
                         timer.schedule(task, 0, 1000);
-                        Looper.prepare();
-                        ToastUtil.showToast(errorMsg);
-                        Looper.loop();
+                        runOnUiThread(() -> ToastUtil.showToast(errorMsg));
                     }
                 });
     }

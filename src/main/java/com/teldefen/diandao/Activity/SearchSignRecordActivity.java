@@ -241,6 +241,7 @@ public class SearchSignRecordActivity extends BaseActivity<ActivitySearchSignRec
             String sMsg = getResources().getString(R.string.sign_record_tip_text_1);
             String sTitle = getResources().getString(R.string.tip_set_school_title);
             MsgTipManager.getInstance().showMessageDialog(sMsg, sTitle, this, -1, null);
+            smartRefreshLayout.finishRefresh();
             return;
         }
         isRefresh = true;

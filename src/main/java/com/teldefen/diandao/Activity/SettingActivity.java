@@ -1,7 +1,6 @@
 package com.teldefen.diandao.Activity;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -206,7 +205,9 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding> {
                 uploadType = 1;
                 // turn "http" into "https"
                 StringBuffer stringBuffer = new StringBuffer(url);
-                stringBuffer = stringBuffer.insert(4,"s");
+                if (url.startsWith("http:")) {
+                    stringBuffer = stringBuffer.insert(4,"s");
+                }
                 serverImgUrlList.add(stringBuffer.toString());
 
                 saveClientUploadLog();
@@ -232,7 +233,7 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding> {
 
     /**
      * Requests temporary OSS credentials. On code 0 they go to AliyunOSSUtils and the upload is
-     * started again.
+     * started again; an error code or a network failure sends the upload to BaiDu.
      */
     private void sendGetOssInfo(){
         JsonObject jsonObject = new JsonObject();
@@ -250,7 +251,7 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding> {
                         // it.
                         MsgTipManager.getInstance().dismissDialog();
                         JsonElement jsonElement = JsonParser.parseString(data);
-                        JsonObject bodyJson = jsonElement.getAsJsonObject();
+                        JsonObject bodyJson = jsonElement.isJsonObject() ? jsonElement.getAsJsonObject() : null;
                         // -1 means no body and -2 means no "code" field. Either one ends this
                         // request with the error dialog.
                         int code = 0;
@@ -302,20 +303,16 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding> {
                             LogUtils.e(getClass(),"sendLoginMsg code ="+code+",msg ="+msg+"["
                                     + Thread.currentThread().getStackTrace()[2].getFileName() + ","
                                     + Thread.currentThread().getStackTrace()[2].getLineNumber() + "]");
-                            // This callback thread has no Looper, and the toast needs one.
-                            // Looper.loop() does not return until the looper quits, so this thread
-                            // stays parked here.
-                            Looper.prepare();
-                            ToastUtil.showToast(msg);
-                            Looper.loop();
+                            // Without fresh credentials Aliyun can't be retried, so BaiDu is tried.
+                            runOnUiThread(() -> ToastUtil.showToast(msg));
+                            saveImgToBaiDuYun();
                         }
                     }
 
                     @Override
                     public void onFailure(Call call, String errorMsg) {
-                        Looper.prepare();
-                        ToastUtil.showToast(errorMsg);
-                        Looper.loop();
+                        runOnUiThread(() -> ToastUtil.showToast(errorMsg));
+                        saveImgToBaiDuYun();
                     }
                 });
     }
@@ -333,7 +330,9 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding> {
                 uploadType = 2;
                 // turn "http" into "https"
                 StringBuffer stringBuffer = new StringBuffer(url);
-                stringBuffer = stringBuffer.insert(4,"s");
+                if (url.startsWith("http:")) {
+                    stringBuffer = stringBuffer.insert(4,"s");
+                }
                 serverImgUrlList.add(stringBuffer.toString());
 
                 saveClientUploadLog();
@@ -391,17 +390,14 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding> {
 
                         int code = bodyJson.get("code").getAsInt();
                         if (code == 0){
-                            // The dialog is dismissed on the UI thread. The toast below then uses
-                            // a Looper prepared on this callback thread.
+                            // The dialog is dismissed and the toast shown on the UI thread.
                             mActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     MsgTipManager.getInstance().dismissDialog();
                                 }
                             });
-                            Looper.prepare();
-                            ToastUtil.showToast("上传成功！");
-                            Looper.loop();
+                            runOnUiThread(() -> ToastUtil.showToast("上传成功！"));
                         }else {
                             String msg = bodyJson.get("msg").getAsString();
                             mActivity.runOnUiThread(new Runnable() {
@@ -413,9 +409,7 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding> {
                             LogUtils.e(getClass(),"sendLoginMsg code ="+code+",msg ="+msg+"["
                                     + Thread.currentThread().getStackTrace()[2].getFileName() + ","
                                     + Thread.currentThread().getStackTrace()[2].getLineNumber() + "]");
-                            Looper.prepare();
-                            ToastUtil.showToast(msg);
-                            Looper.loop();
+                            runOnUiThread(() -> ToastUtil.showToast(msg));
                         }
                     }
 
@@ -429,9 +423,7 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding> {
                                 MsgTipManager.getInstance().dismissDialog();
                             }
                         });
-                        Looper.prepare();
-                        ToastUtil.showToast(String.format("err: msg：%s",errorMsg));
-                        Looper.loop();
+                        runOnUiThread(() -> ToastUtil.showToast(String.format("err: msg：%s",errorMsg)));
                     }
                 });
     }

@@ -1,6 +1,5 @@
 package com.teldefen.diandao.Activity;
 
-import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -155,12 +154,13 @@ public class SettingRuleActivity extends BaseActivity<ActivitySettingRuleBinding
             }
         });
 
-        // Applies the unset state to the label and the clear button.
-        beforeClearBtn.setOnClickListener(view -> refreshBeforeTimeEdt(-1));
+        // Empties the field; its TextWatcher then applies the unset state to the label and the
+        // clear button.
+        beforeClearBtn.setOnClickListener(view -> beforeTimeEdt.setText(""));
 
-        intervalClearBtn.setOnClickListener(view -> refreshIntervalTimeEdt(-1));
+        intervalClearBtn.setOnClickListener(view -> intervalTimeEdt.setText(""));
 
-        afterClearBtn.setOnClickListener(view -> refreshAfterTimeEdt(-1));
+        afterClearBtn.setOnClickListener(view -> afterTimeEdt.setText(""));
 
         saveBtn.setOnClickListener(view -> {
             // Taps that ButtonClickUtils reports as fast repeats are ignored, so a quick double
@@ -245,7 +245,7 @@ public class SettingRuleActivity extends BaseActivity<ActivitySettingRuleBinding
 
         if (after < 0) {
             MsgTipManager.getInstance().showMessageDialog(
-                    getResources().getString(R.string.tip_setting_rule_msg2),
+                    getResources().getString(R.string.setting_rule_text_10),
                     getResources().getString(R.string.tip_set_school_title),
                     this, -1, null);
             return;
@@ -368,9 +368,7 @@ public class SettingRuleActivity extends BaseActivity<ActivitySettingRuleBinding
 
                     @Override
                     public void onFailure(Call call, String errorMsg) {
-                        Looper.prepare();
-                        ToastUtil.showToast(errorMsg);
-                        Looper.loop();
+                        runOnUiThread(() -> ToastUtil.showToast(errorMsg));
                     }
                 });
     }

@@ -1,7 +1,6 @@
 package com.teldefen.diandao.Activity;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
@@ -74,6 +73,12 @@ public class SignRecordActivity extends BaseActivity<ActivitySignRecordBinding> 
      * successful reply, so load-more ends at once before that.
      */
     private int maxCount = 0;
+
+    /**
+     * Number of the latest request sent. A reply to an earlier one, e.g. a load-more still running
+     * when the school or a date changed, is dropped.
+     */
+    private int lastRequest = 0;
 
     @Override
     protected int getLayoutId() {
@@ -229,14 +234,17 @@ public class SignRecordActivity extends BaseActivity<ActivitySignRecordBinding> 
         // epoch milliseconds.
         long lBeginTime = TimeUtils.string2Milliseconds(beginTime, (SimpleDateFormat) TimeUtils.EN_YYYY_MM_DD_HH_SDFS.get());
         long lEngTime = TimeUtils.string2Milliseconds(endTime, (SimpleDateFormat) TimeUtils.EN_YYYY_MM_DD_HH_SDFS.get());
-        // A begin time after the end time only shows a dialog. No request is sent and isRefresh is
-        // left unchanged.
+        // A begin time after the end time only shows a dialog and closes the pull indicators. No
+        // request is sent and isRefresh is left unchanged.
         if (lBeginTime > lEngTime) {
             MsgTipManager.getInstance().showMessageDialog(getResources().getString(R.string.sign_record_tip_text_1), getResources().getString(R.string.tip_set_school_title), this, -1, null);
+            smartRefreshLayout.finishRefresh();
+            smartRefreshLayout.finishLoadMore();
             return;
         }
         // Set before the call and cleared through refresh() once the reply has been applied.
         isRefresh = true;
+        final int request = ++lastRequest;
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("startTime", "" + lBeginTime);
         jsonObject.addProperty("endTime", "" + lEngTime);
@@ -260,6 +268,9 @@ public class SignRecordActivity extends BaseActivity<ActivitySignRecordBinding> 
                             mActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (request != lastRequest) {
+                                        return;
+                                    }
                                     // A request with offset 0 replaces the list instead of
                                     // appending to it.
                                     if (offset == 0) {
@@ -295,8 +306,12 @@ public class SignRecordActivity extends BaseActivity<ActivitySignRecordBinding> 
                             mActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (request != lastRequest) {
+                                        return;
+                                    }
                                     MsgTipManager.getInstance().dismissDialog();
                                     smartRefreshLayout.finishRefresh();
+                                    smartRefreshLayout.finishLoadMore();
 
                                     View view = LayoutInflater.from(mActivity).inflate(R.layout.item_foot, null);
                                     mRecordAdapter.addFooterView(view);
@@ -304,9 +319,7 @@ public class SignRecordActivity extends BaseActivity<ActivitySignRecordBinding> 
                                 }
                             });
 
-                            Looper.prepare();
-                            ToastUtil.showToast(msg);
-                            Looper.loop();
+                            runOnUiThread(() -> ToastUtil.showToast(msg));
                         }
                     }
 
@@ -316,16 +329,18 @@ public class SignRecordActivity extends BaseActivity<ActivitySignRecordBinding> 
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (request != lastRequest) {
+                                    return;
+                                }
                                 MsgTipManager.getInstance().dismissDialog();
                                 smartRefreshLayout.finishRefresh();
+                                smartRefreshLayout.finishLoadMore();
                                 View view = LayoutInflater.from(mActivity).inflate(R.layout.item_foot, null);
                                 mRecordAdapter.addFooterView(view);
                                 refresh();
                             }
                         });
-                        Looper.prepare();
-                        ToastUtil.showToast(errorMsg);
-                        Looper.loop();
+                        runOnUiThread(() -> ToastUtil.showToast(errorMsg));
                     }
                 });
     }

@@ -223,7 +223,7 @@ public class FragmentControl extends BaseFragment<FragmentControlBinding> {
                                     // For example, 7 records with LIMIT 10 means nothing more, so
                                     // the end footer is added.
                                     if(dataJA.size() < LIMIT) {
-                                        LayoutInflater layoutInflater = LayoutInflater.from(getContext());
+                                        LayoutInflater layoutInflater = LayoutInflater.from(mActivity);
                                         View view = layoutInflater.inflate(R.layout.item_foot, null);
                                         mRecordAdapter.addFooterView(view);
                                     }
@@ -242,7 +242,7 @@ public class FragmentControl extends BaseFragment<FragmentControlBinding> {
                                 public void run() {
                                     smartRefreshLayout.finishRefresh();
 
-                                    LayoutInflater layoutInflater = LayoutInflater.from(getContext());
+                                    LayoutInflater layoutInflater = LayoutInflater.from(mActivity);
                                     mRecordAdapter.setList(SignRecordDataManager.getInstance().getTodayDataList());
                                     View view = layoutInflater.inflate(R.layout.item_foot, null);
                                     mRecordAdapter.addFooterView(view);
@@ -261,7 +261,7 @@ public class FragmentControl extends BaseFragment<FragmentControlBinding> {
                             public void run() {
                                 smartRefreshLayout.finishRefresh();
 
-                                LayoutInflater layoutInflater = LayoutInflater.from(getContext());
+                                LayoutInflater layoutInflater = LayoutInflater.from(mActivity);
                                 mRecordAdapter.setList(SignRecordDataManager.getInstance().getTodayDataList());
                                 View view = layoutInflater.inflate(R.layout.item_foot, null);
                                 mRecordAdapter.addFooterView(view);
@@ -305,7 +305,7 @@ public class FragmentControl extends BaseFragment<FragmentControlBinding> {
      * label for 5 records, then releases the isRefresh lock.
      */
     void refresh() {
-        signNum.setText(String.format("%s(%d)",getResources().getString(R.string.control_show_text_5), SignRecordDataManager.getInstance().getTodayCount()));
+        signNum.setText(String.format("%s(%d)",mActivity.getResources().getString(R.string.control_show_text_5), SignRecordDataManager.getInstance().getTodayCount()));
         isRefresh = false;
     }
 }

@@ -112,9 +112,8 @@ public class AliyunOSSUtils {
       @Override
       public void onSuccess(GetObjectRequest request, GetObjectResult result) {
         LogUtils.d("Content-Length", getClass(), result.getContentLength() + "");
-        InputStream inputStream = result.getObjectContent(); // 请求成功
         byte[] buffer = new byte[2048];
-        try {
+        try (InputStream inputStream = result.getObjectContent()) { // 请求成功
           // The body is read to its end and the bytes are discarded.
           while (inputStream.read(buffer) != -1) {
           }
@@ -170,8 +169,8 @@ public class AliyunOSSUtils {
     }
 
     String fileSuffix = "";
-    // An existing directory gets no suffix.
-    if(file.isFile()){
+    // An existing directory, or a file name without a dot, gets no suffix.
+    if(file.isFile() && file.getName().contains(".")){
       fileSuffix = file.getName().substring(file.getName().lastIndexOf("."));
     }
 
@@ -208,7 +207,8 @@ public class AliyunOSSUtils {
           listener.onUpLoadComplete(url,sFileName, fileOssKey);
         }
         // Removing only after success makes a failed upload stop the chain: the failed path stays
-        // at index 0, later paths are not uploaded, and multipleUploadListener is not called.
+        // at index 0, later paths are not uploaded, and multipleUploadListener is not called;
+        // the listener gets onUpLoadFailure instead.
         paths.remove(0);
         ossUpload(paths);
       }
@@ -227,6 +227,9 @@ public class AliyunOSSUtils {
           LogUtils.e("RequestId", getClass(), serviceException.getRequestId());
           LogUtils.e("HostId", getClass(), serviceException.getHostId());
           LogUtils.e("RawMessage", getClass(), serviceException.getRawMessage());
+        }
+        if (listener != null) {
+          listener.onUpLoadFailure(serviceException != null ? serviceException.toString() : String.valueOf(clientExcepion));
         }
       }
     });

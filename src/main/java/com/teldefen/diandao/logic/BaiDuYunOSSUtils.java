@@ -7,6 +7,7 @@ import android.util.Log;
 import com.baidubce.BceClientException;
 import com.baidubce.BceServiceException;
 import com.baidubce.auth.DefaultBceCredentials;
+import com.baidubce.auth.DefaultBceSessionCredentials;
 import com.baidubce.services.bos.BosClient;
 import com.baidubce.services.bos.BosClientConfiguration;
 import com.baidubce.services.bos.model.CreateBucketResponse;
@@ -19,7 +20,7 @@ import com.teldefen.diandao.utils.Utils;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 import java.util.UUID;
 
@@ -61,7 +62,8 @@ public class BaiDuYunOSSUtils {
     // No timeouts or connection limit are set here, unlike the no-arg constructor, so the SDK
     // defaults apply.
     BosClientConfiguration config = new BosClientConfiguration();
-    config.setCredentials(new DefaultBceCredentials(accessKeyId, secretKeyId));
+    config.setCredentials(TextUtils.isEmpty(securityToken) ? new DefaultBceCredentials(accessKeyId, secretKeyId)
+        : new DefaultBceSessionCredentials(accessKeyId, secretKeyId, securityToken));
     config.setEndpoint(endpoint);
     oss = new BosClient(config);
   }
@@ -100,7 +102,7 @@ public class BaiDuYunOSSUtils {
           File file = new File("/path/to/file.zip");
           // putObject blocks until the upload finishes, which is why this runs on its own thread.
           PutObjectResponse putObjectFromFileResponse = oss.putObject(bucketName, objectKey, file);
-          new FileInputStream("/path/to/test.zip");
+          new FileInputStream("/path/to/test.zip").close();
           System.out.println(putObjectFromFileResponse.getETag());
         } catch (BceServiceException e) {
           System.out.println("Error ErrorCode: " + e.getErrorCode());
@@ -108,9 +110,15 @@ public class BaiDuYunOSSUtils {
           System.out.println("Error StatusCode: " + e.getStatusCode());
           System.out.println("Error Message: " + e.getMessage());
           System.out.println("Error ErrorType: " + e.getErrorType());
+          if (listener != null) {
+            listener.onUpLoadFailure(e.getMessage());
+          }
         } catch (BceClientException e) {
           System.out.println("Error Message: " + e.getMessage());
-        } catch (FileNotFoundException e) {
+          if (listener != null) {
+            listener.onUpLoadFailure(e.getMessage());
+          }
+        } catch (IOException e) {
           e.printStackTrace();
         }
       }
@@ -144,7 +152,8 @@ public class BaiDuYunOSSUtils {
       return;
     }
 
-    // One worker thread uploads every path in order. The list is read but never modified.
+    // One worker thread uploads every path in order, then tells multipleUploadListener; the first
+    // failure stops it and goes to the listener. The list is read but never modified.
     new Thread(new Runnable() {
       public void run() {
         try {
@@ -158,7 +167,7 @@ public class BaiDuYunOSSUtils {
             if(!file.exists()) continue;
 
             String fileSuffix = "";
-            if(file.isFile()){
+            if(file.isFile() && file.getName().contains(".")){
               fileSuffix = file.getName().substring(file.getName().lastIndexOf("."));
             }
 
@@ -179,14 +188,21 @@ public class BaiDuYunOSSUtils {
               listener.onUpLoadComplete(imgUrl,sName, fileOssKey);
             }
           }
+          if (multipleUploadListener != null) multipleUploadListener.onUpLoadComplete();
         } catch (BceServiceException e) {
           System.out.println("Error ErrorCode: " + e.getErrorCode());
           System.out.println("Error RequestId: " + e.getRequestId());
           System.out.println("Error StatusCode: " + e.getStatusCode());
           System.out.println("Error Message: " + e.getMessage());
           System.out.println("Error ErrorType: " + e.getErrorType());
+          if (listener != null) {
+            listener.onUpLoadFailure(e.getMessage());
+          }
         } catch (BceClientException e) {
           System.out.println("Error Message: " + e.getMessage());
+          if (listener != null) {
+            listener.onUpLoadFailure(e.getMessage());
+          }
         }
       }
     }).start();

@@ -3,6 +3,8 @@ package com.teldefen.diandao.uiBase;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -74,6 +76,8 @@ public class PopupUIManager {
         backgroundAlpha(0.5f, activity);
         popupWindow.setOnDismissListener(()->{
             backgroundAlpha(1.0f, activity);
+            // However the popup closes, its countdown stops with it.
+            timer.cancel();
             // Fields are cleared on dismiss, so setAutoClose must run after showPopup and before
             // dismissal, or the view lookups throw.
             popupView = null;
@@ -87,10 +91,16 @@ public class PopupUIManager {
      */
     public void setAutoClose(int cutTimeSec, String msg, String infoText2, int iconRes, Boolean showExit){
         this.recLen = cutTimeSec;
-        // The timer and task are shared by every popup of the singleton. A TimerTask can be
-        // scheduled once and a cancelled Timer accepts nothing, so a second call throws
-        // IllegalStateException.
-        timer.schedule(task, 1000, 1000);      //1s后启动任务，每1s执行一次
+        // A TimerTask can be scheduled once and a cancelled Timer accepts nothing, so each popup
+        // gets a new timer, running the shared task; an earlier popup's timer is stopped first.
+        timer.cancel();
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                task.run();
+            }
+        }, 1000, 1000);      //1s后启动任务，每1s执行一次
 
         //点击关闭
         SuperButton hidePopupBtn = (SuperButton)popupView.findViewById(R.id.hide_popup_btn);
@@ -121,7 +131,7 @@ public class PopupUIManager {
 
 
     /**
-     * One timer and task per instance, and the class keeps a single instance.
+     * The task counts down the popup on screen; setAutoClose gives each popup a new timer for it.
      */
     Timer timer = new Timer();
     TimerTask task = new TimerTask() {
@@ -141,8 +151,9 @@ public class PopupUIManager {
             });
         }
 
-        //空实现，传入的任务不会被执行
+        //在主线程执行
         private void runOnUiThread(Runnable runnable) {
+            new Handler(Looper.getMainLooper()).post(runnable);
         }
     };
 
