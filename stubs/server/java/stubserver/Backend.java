@@ -26,7 +26,7 @@ import static stubserver.StubServer.str;
 final class Backend {
     private static final String LOGIN = "/st-permission-server/api/face/app/account/login";
     private static final String VERSION = "/st-front-operate-server/front/pm/checkVersionTwo";
-    private static final String OSS_TOKEN = "/st-msg-server/msg/oss/getToken";
+    static final String OSS_TOKEN = "/st-msg-server/msg/oss/getToken";
     private static final String LESSONS = "/st-education-server/manage/class/lessonTime/queryStudentLessonTimeListByAiFace";
     private static final long SMS_VALID_MS = 5 * 60_000;
 

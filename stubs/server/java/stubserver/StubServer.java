@@ -154,7 +154,7 @@ public final class StubServer {
 
     private Response route(Request r) throws IOException {
         boolean post = r.method.equals("POST"), get = r.method.equals("GET");
-        if (r.path.equals("/st-msg-server/msg/oss/getToken") && state.getAsJsonObject("oss").has("stsUnreachable")) {
+        if (r.path.equals(Backend.OSS_TOKEN) && state.getAsJsonObject("oss").has("stsUnreachable")) {
             return new Response(503, "text/plain", new byte[0]);
         }
         if (post && r.path.startsWith("/st-")) return json(backend.handle(r));

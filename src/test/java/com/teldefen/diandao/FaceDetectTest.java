@@ -34,6 +34,7 @@ import com.teldefen.diandao.utils.Utils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
@@ -193,30 +194,26 @@ public class FaceDetectTest {
      * A face whose round fails on the token or cannot reach the server: the loading dialog closes, the failure dialog
      * shows the reason, and closing it resumes detection. Shared with the liveness screen.
      */
-    static void tokenFailuresEndTheRound(Host host, ThrowingConsumer<String> face) throws Exception {
+    static void tokenFailuresEndTheRound(Host host, ThrowingRunnable face) throws Throwable {
         JsonObject tokens = host.server.state().getAsJsonObject("tokens");
         String token = UserData.getInstance().getToken();
         JsonElement session = tokens.remove(token);
-        face.accept("face-zhao.jpg");
+        face.run();
         FaceTipDialog refused = waitForDialog(host, FaceTipDialog.class);
         assertTrue(texts(refused), texts(refused).startsWith("签到失败 | 登录已失效，请重新登录 |"));
         assertFalse("the loading dialog is closed", Host.latestAlert().isShowing());
         refused.findViewById(R.id.hide_popup_btn).performClick();
         tokens.add(token, session);
         Utils.serverUrl = "http://127.0.0.1:1";
-        face.accept("face-zhao.jpg");
+        face.run();
         assertTrue("closing resumed detection", texts(waitForDialog(host, FaceTipDialog.class)).startsWith("签到失败 |"));
         assertTrue(host.callsEnd(5000));
     }
 
-    interface ThrowingConsumer<T> {
-        void accept(T t) throws Exception;
-    }
-
     @Test
-    public void refusedOrUnreachableFaceTokenEndsTheRoundWithTheFailureDialog() throws Exception {
+    public void refusedOrUnreachableFaceTokenEndsTheRoundWithTheFailureDialog() throws Throwable {
         FaceDetectExpActivity screen = host.login("13911112222", "abc123", FaceDetectExpActivity.class);
-        tokenFailuresEndTheRound(host, name -> face(screen, name));
+        tokenFailuresEndTheRound(host, () -> face(screen, "face-zhao.jpg"));
     }
 
     @Test

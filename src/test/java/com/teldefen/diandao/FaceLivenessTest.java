@@ -97,9 +97,9 @@ public class FaceLivenessTest {
     }
 
     @Test
-    public void refusedOrUnreachableFaceTokenEndsTheRoundWithTheFailureDialog() throws Exception {
+    public void refusedOrUnreachableFaceTokenEndsTheRoundWithTheFailureDialog() throws Throwable {
         FaceLivenessExpActivity screen = host.login("13800000000", "123456", FaceLivenessExpActivity.class);
-        FaceDetectTest.tokenFailuresEndTheRound(host, name -> face(screen, name));
+        FaceDetectTest.tokenFailuresEndTheRound(host, () -> face(screen, "face-zhao.jpg"));
     }
 
     @Test
