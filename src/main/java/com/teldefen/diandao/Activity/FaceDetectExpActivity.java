@@ -66,7 +66,7 @@ public class FaceDetectExpActivity extends FaceDetectSelfActivity {
     private String serverImgFileUrl = "";
     private String serverImgFileName = "";
     private int serverBitmapSize = 0;
-    private Long serverFileOssKey = 0l;
+    private Long serverFileOssKey = 0L;
     private int serverImgId = 0;
 
     private JsonObject campusJson;
@@ -341,11 +341,11 @@ public class FaceDetectExpActivity extends FaceDetectSelfActivity {
                     // unchanged.
                     Iterator<Map.Entry<String, JsonElement>> iter = jsonObject.entrySet().iterator();
                     if (iter.hasNext()) {
-                        Map.Entry entry = iter.next();
-                        String key11 = entry.getKey().toString();
-                        String value11 = ((JsonElement) entry.getValue()).getAsString();
-                        UserData.getInstance().setCampusId(Integer.parseInt(key11));
-                        campusName = value11;
+                        Map.Entry<String, JsonElement> entry = iter.next();
+                        String firstCampusId = entry.getKey();
+                        String firstCampusName = entry.getValue().getAsString();
+                        UserData.getInstance().setCampusId(Integer.parseInt(firstCampusId));
+                        campusName = firstCampusName;
                         UserData.getInstance().setCampusName(campusName);
                         mShowSchoolText.setText(campusName);
                     }
@@ -354,11 +354,11 @@ public class FaceDetectExpActivity extends FaceDetectSelfActivity {
                 mShowSchoolText.setText("");
                 Iterator<Map.Entry<String, JsonElement>> iter = jsonObject.entrySet().iterator();
                 if (iter.hasNext()) {
-                    Map.Entry entry = iter.next();
-                    String key11 = entry.getKey().toString();
-                    String value11 = ((JsonElement) entry.getValue()).getAsString();
-                    UserData.getInstance().setCampusId(Integer.parseInt(key11));
-                    campusName = value11;
+                    Map.Entry<String, JsonElement> entry = iter.next();
+                    String firstCampusId = entry.getKey();
+                    String firstCampusName = entry.getValue().getAsString();
+                    UserData.getInstance().setCampusId(Integer.parseInt(firstCampusId));
+                    campusName = firstCampusName;
                     UserData.getInstance().setCampusName(campusName);
                     mShowSchoolText.setText(campusName);
                 }
@@ -443,7 +443,7 @@ public class FaceDetectExpActivity extends FaceDetectSelfActivity {
                                     // Code 2703 uses dialog style 2 with no message and no fail
                                     // sound. Every other non-zero code shows the server message
                                     // with the fail sound.
-                                    switch ((code)) {
+                                    switch (code) {
                                         case 2702:
                                             showMessageDialog(1, getResources().getString(R.string.popup_err_text_1), msg);
                                             SoundPoolPlayer.getInstance().playShortResource(R.raw.sgin_fail);
@@ -620,7 +620,7 @@ public class FaceDetectExpActivity extends FaceDetectSelfActivity {
         jsonObject.addProperty("fileName", serverImgFileName);
         // The group id and name come from sendGetUpLoadResGroupInfo at onCreate. If that request
         // failed, whatever UserData already holds is sent.
-        jsonObject.addProperty("groupId", UserData.getInstance().m_strUpLoadResGroupId);
+        jsonObject.addProperty("groupId", UserData.getInstance().m_iUpLoadResGroupId);
         jsonObject.addProperty("groupName", UserData.getInstance().m_strUpLoadResGroupName);
         jsonObject.addProperty("fileType", "4");
         jsonObject.addProperty("fileUrl", serverImgFileUrl);
@@ -701,7 +701,7 @@ public class FaceDetectExpActivity extends FaceDetectSelfActivity {
      * */
     private static Bitmap base64ToBitmap(String base64Data) {
         // BitmapFactory.decodeByteArray returns null when the decoded bytes are not an image.
-        byte[] bytes = Base64Utils.decode(base64Data, 2);
+        byte[] bytes = Base64Utils.decode(base64Data, Base64.NO_WRAP);
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
@@ -805,11 +805,11 @@ public class FaceDetectExpActivity extends FaceDetectSelfActivity {
     private void showBackTip() {
         ToastUtil.showToast(getResources().getString(R.string.tip_code_err2));
         isSecondBackBtn = true;
-        final Timer t = new Timer();
-        t.schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                t.cancel();
+                timer.cancel();
                 isSecondBackBtn = false;
             }
         }, 2000);
@@ -991,8 +991,7 @@ public class FaceDetectExpActivity extends FaceDetectSelfActivity {
                         if (code == 0) {
                             // data is the token string itself. It is stored before the search
                             // starts because the search builds its URL from VarDef.faceToken.
-                            String faceToken = bodyJson.get("data").getAsString();
-                            VarDef.faceToken = faceToken;
+                            VarDef.faceToken = bodyJson.get("data").getAsString();
 
                             sendGetFaceUserList(imgBase64 ,bitmapSize);
 
@@ -1096,11 +1095,11 @@ public class FaceDetectExpActivity extends FaceDetectSelfActivity {
                             // Only the first qualifying id goes into the action record. If it is
                             // not numeric, 0 is sent, and uploadFaceActionRecord then leaves
                             // studentId out.
-                            String s = userList.get(0);
+                            String firstUserId = userList.get(0);
 
                             try{
-                                int user = Integer.parseInt(s);
-                                uploadFaceActionRecord(1, user);
+                                int userId = Integer.parseInt(firstUserId);
+                                uploadFaceActionRecord(1, userId);
                             }catch (Exception e){
                                 uploadFaceActionRecord(1, 0);
                             }
@@ -1368,7 +1367,7 @@ public class FaceDetectExpActivity extends FaceDetectSelfActivity {
 
                                     MsgTipManager.getInstance().dismissDialog();
 
-                                    switch ((code)) {
+                                    switch (code) {
                                         case 2702:
                                             showMessageDialog(1, getResources().getString(R.string.popup_err_text_1), msg);
                                             SoundPoolPlayer.getInstance().playShortResource(R.raw.sgin_fail);
@@ -1479,10 +1478,10 @@ public class FaceDetectExpActivity extends FaceDetectSelfActivity {
                             JsonObject dataJson = bodyJson.getAsJsonObject("data");
 
                             String itemName = dataJson.get("itemName").getAsString();
-                            int itemValue= dataJson.get("id").getAsInt();
+                            int groupId= dataJson.get("id").getAsInt();
 
                             UserData.getInstance().m_strUpLoadResGroupName = itemName;
-                            UserData.getInstance().m_strUpLoadResGroupId = itemValue;
+                            UserData.getInstance().m_iUpLoadResGroupId = groupId;
 
                         }
                     }
@@ -1499,8 +1498,8 @@ public class FaceDetectExpActivity extends FaceDetectSelfActivity {
      */
     private void playFaceOk(int score) {
         getScorePlayInfo(score);
-        Thread t = new PlayThread();
-        t.start();
+        Thread playThread = new PlayThread();
+        playThread.start();
     }
 
     /**
@@ -1518,8 +1517,7 @@ public class FaceDetectExpActivity extends FaceDetectSelfActivity {
 
             for (int i = 0; i < scoreStr.length(); i++) {
                 char c = scoreStr.charAt(i);
-                Integer sType = SoundPoolPlayer.getInstance().getSoundIdByStr(c);
-                playSoundsList.add(sType);
+                playSoundsList.add(SoundPoolPlayer.getInstance().getSoundIdByStr(c));
             }
             playSoundsList.add(R.raw.ge);
         } else {

@@ -161,10 +161,10 @@ public class FaceLivenessExpActivity extends FaceLivenessSelfActivity {
                 public int compare(Map.Entry<String, ImageInfo> o1,
                                    Map.Entry<String, ImageInfo> o2) {
                     String[] key_1 = o1.getKey().split("_");
-                    String video_1 = key_1[2];
+                    String score_1 = key_1[2];
                     String[] key_2 = o2.getKey().split("_");
-                    String video_2 = key_2[2];
-                    return Float.valueOf(video_2).compareTo(Float.valueOf(video_1));
+                    String score_2 = key_2[2];
+                    return Float.valueOf(score_2).compareTo(Float.valueOf(score_1));
                 }
 
             });
@@ -178,10 +178,10 @@ public class FaceLivenessExpActivity extends FaceLivenessSelfActivity {
                 public int compare(Map.Entry<String, ImageInfo> o1,
                                    Map.Entry<String, ImageInfo> o2) {
                     String[] key_1 = o1.getKey().split("_");
-                    String video_1 = key_1[2];
+                    String score_1 = key_1[2];
                     String[] key_2 = o2.getKey().split("_");
-                    String video_2 = key_2[2];
-                    return Float.valueOf(video_2).compareTo(Float.valueOf(video_1));
+                    String score_2 = key_2[2];
+                    return Float.valueOf(score_2).compareTo(Float.valueOf(score_1));
                 }
 
             });
@@ -436,12 +436,12 @@ public class FaceLivenessExpActivity extends FaceLivenessSelfActivity {
                     Iterator<Map.Entry<String, JsonElement>> iter = entrySet.iterator();
 
                     if (iter.hasNext()) {
-                        Map.Entry entry = iter.next();
+                        Map.Entry<String, JsonElement> entry = iter.next();
                         // Campus map keys must be numeric, or parseInt throws
                         // NumberFormatException.
-                        UserData.getInstance().setCampusId(Integer.parseInt(entry.getKey().toString()));
+                        UserData.getInstance().setCampusId(Integer.parseInt(entry.getKey()));
 
-                        campusName = ((JsonElement) entry.getValue()).getAsString();
+                        campusName = entry.getValue().getAsString();
 
                         UserData.getInstance().setCampusName(campusName);
                         mShowSchoolText.setText(campusName);
@@ -455,9 +455,9 @@ public class FaceLivenessExpActivity extends FaceLivenessSelfActivity {
                 Iterator<Map.Entry<String, JsonElement>> iter = entrySet.iterator();
 
                 if (iter.hasNext()) {
-                    Map.Entry entry = iter.next();
-                    UserData.getInstance().setCampusId(Integer.parseInt(entry.getKey().toString()));
-                    campusName = ((JsonElement) entry.getValue()).getAsString();
+                    Map.Entry<String, JsonElement> entry = iter.next();
+                    UserData.getInstance().setCampusId(Integer.parseInt(entry.getKey()));
+                    campusName = entry.getValue().getAsString();
 
                     UserData.getInstance().setCampusName(campusName);
                     mShowSchoolText.setText(campusName);
@@ -514,8 +514,8 @@ public class FaceLivenessExpActivity extends FaceLivenessSelfActivity {
                     @Override
                     public void onSuccess(Call call, String data) {
 
-                        final JsonElement je = new JsonParser().parse(data);
-                        JsonObject bodyJson = je.getAsJsonObject();
+                        final JsonElement jsonElement = new JsonParser().parse(data);
+                        JsonObject bodyJson = jsonElement.getAsJsonObject();
 
                         final int code = bodyJson.get("code").getAsInt();
 
@@ -609,20 +609,20 @@ public class FaceLivenessExpActivity extends FaceLivenessSelfActivity {
 
                         MsgTipManager.getInstance().dismissDialog();
 
-                        final JsonElement je = new JsonParser().parse(data);
-                        JsonObject bodyJson = je.getAsJsonObject();
+                        final JsonElement jsonElement = new JsonParser().parse(data);
+                        JsonObject bodyJson = jsonElement.getAsJsonObject();
 
                         final int code = bodyJson.get("code").getAsInt();
 
                         if (code == 0) {
 
-                            int nScore = 0;
+                            int score = 0;
                             // data may be JSON null, which gives a score of 0.
                             if(!bodyJson.get("data").isJsonNull()) {
-                                nScore = bodyJson.get("data").getAsInt();
+                                score = bodyJson.get("data").getAsInt();
                             }
 
-                            final int finalScore = nScore;
+                            final int finalScore = score;
                             mActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -719,7 +719,7 @@ public class FaceLivenessExpActivity extends FaceLivenessSelfActivity {
 
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("fileName", serverImgFileName);
-        jsonObject.addProperty("groupId", UserData.getInstance().m_strUpLoadResGroupId);
+        jsonObject.addProperty("groupId", UserData.getInstance().m_iUpLoadResGroupId);
         jsonObject.addProperty("groupName", UserData.getInstance().m_strUpLoadResGroupName);
         jsonObject.addProperty("fileType", "4");
         jsonObject.addProperty("fileUrl", serverImgFileUrl);
@@ -743,8 +743,8 @@ public class FaceLivenessExpActivity extends FaceLivenessSelfActivity {
                     @Override
                     public void onSuccess(Call call, String data) {
 
-                        final JsonElement je = new JsonParser().parse(data);
-                        JsonObject bodyJson = je.getAsJsonObject();
+                        final JsonElement jsonElement = new JsonParser().parse(data);
+                        JsonObject bodyJson = jsonElement.getAsJsonObject();
 
                         final int code = bodyJson.get("code").getAsInt();
 
@@ -802,7 +802,7 @@ public class FaceLivenessExpActivity extends FaceLivenessSelfActivity {
      * BitmapFactory.decodeByteArray returns null when the bytes are not a decodable image.
      */
     private static Bitmap base64ToBitmap(String base64Data) {
-        byte[] bytes = Base64Utils.decode(base64Data, 2);
+        byte[] bytes = Base64Utils.decode(base64Data, Base64.NO_WRAP);
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
 
@@ -922,17 +922,17 @@ public class FaceLivenessExpActivity extends FaceLivenessSelfActivity {
         ToastUtil.showToast(getResources().getString(R.string.tip_code_err2));
         isSecondBackBtn = true;
 
-        final Timer t = new Timer();
-        TimerTask tt = new TimerTask() {
+        final Timer timer = new Timer();
+        TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
                 // One-shot timer: it cancels itself after firing so its thread ends.
-                t.cancel();
+                timer.cancel();
                 isSecondBackBtn = false;
             }
 
         };
-        t.schedule(tt, 2000);
+        timer.schedule(timerTask, 2000);
     }
 
     @Override
@@ -968,8 +968,8 @@ public class FaceLivenessExpActivity extends FaceLivenessSelfActivity {
                     public void onSuccess(Call call, String data) {
                         MsgTipManager.getInstance().dismissDialog();
 
-                        final JsonElement je = new JsonParser().parse(data);
-                        JsonObject bodyJson = je.getAsJsonObject();
+                        final JsonElement jsonElement = new JsonParser().parse(data);
+                        JsonObject bodyJson = jsonElement.getAsJsonObject();
 
                         int code = 0;
 
@@ -1067,8 +1067,8 @@ public class FaceLivenessExpActivity extends FaceLivenessSelfActivity {
                     @Override
                     public void onSuccess(Call call, String data) {
 
-                        final JsonElement je = new JsonParser().parse(data);
-                        JsonObject bodyJson = je.getAsJsonObject();
+                        final JsonElement jsonElement = new JsonParser().parse(data);
+                        JsonObject bodyJson = jsonElement.getAsJsonObject();
 
                         int code = 0;
 
@@ -1119,9 +1119,8 @@ public class FaceLivenessExpActivity extends FaceLivenessSelfActivity {
 
                         if (code == 0) {
 
-                            final String faceToken = bodyJson.get("data").getAsString();
                             // Kept in a static so the search request can put it in its URL.
-                            VarDef.faceToken = faceToken;
+                            VarDef.faceToken = bodyJson.get("data").getAsString();
 
                              sendGetFaceUserList(imgBase64, bitmapSize);
 
@@ -1175,13 +1174,13 @@ public class FaceLivenessExpActivity extends FaceLivenessSelfActivity {
                     @Override
                     public void onSuccess(Call call, String data) {
 
-                        final JsonElement je = new JsonParser().parse(data);
-                        JsonObject bodyJson = je.getAsJsonObject();
+                        final JsonElement jsonElement = new JsonParser().parse(data);
+                        JsonObject bodyJson = jsonElement.getAsJsonObject();
                         int code = bodyJson.get("error_code").getAsInt();
                         if (code == 0) {
                             int userLen;
 
-                            JsonObject listJON = null;
+                            JsonObject userJson = null;
                             JsonArray user_list = bodyJson.get("result").getAsJsonObject().getAsJsonArray("user_list");
 
                             userLen = user_list.size();
@@ -1209,15 +1208,15 @@ public class FaceLivenessExpActivity extends FaceLivenessSelfActivity {
                             String user_id;
                             for (int i = 0; i < userLen; i++) {
 
-                                listJON = user_list.get(i).getAsJsonObject();
-                                user_id = listJON.get("user_id").getAsString();
+                                userJson = user_list.get(i).getAsJsonObject();
+                                user_id = userJson.get("user_id").getAsString();
 
-                                double n = listJON.get("score").getAsDouble();
+                                double score = userJson.get("score").getAsDouble();
                                 // Only matches scoring 80 or more are kept. Example: scores 92.4,
                                 // 81.0 and 79.9 keep the first two. Duplicate ids are skipped, so
                                 // userList holds distinct ids in search order, at most 10 because
                                 // of max_user_num.
-                                if(n >= 80) {
+                                if(score >= 80) {
                                     if(!userList.contains(user_id))
                                         userList.add(user_id);
                                 }
@@ -1242,12 +1241,12 @@ public class FaceLivenessExpActivity extends FaceLivenessSelfActivity {
                             // Only the first kept match goes into the recognition record. A
                             // non-numeric id makes parseInt throw, and the record is then sent
                             // with userId 0, which leaves studentId out.
-                            String s = userList.get(0);
+                            String firstUserId = userList.get(0);
                             try {
-                                int user = Integer.parseInt(s);
-                                uploadFaceActionRecord(1, user);
+                                int userId = Integer.parseInt(firstUserId);
+                                uploadFaceActionRecord(1, userId);
                             }
-                            catch (Exception ee) {
+                            catch (Exception e) {
                                 uploadFaceActionRecord(1, 0);
                             }
 
@@ -1347,8 +1346,8 @@ public class FaceLivenessExpActivity extends FaceLivenessSelfActivity {
                     @Override
                     public void onSuccess(Call call, String data) {
 
-                        final JsonElement je = new JsonParser().parse(data);
-                        JsonObject bodyJson = je.getAsJsonObject();
+                        final JsonElement jsonElement = new JsonParser().parse(data);
+                        JsonObject bodyJson = jsonElement.getAsJsonObject();
 
                         final int code = bodyJson.get("code").getAsInt();
 
@@ -1440,8 +1439,8 @@ public class FaceLivenessExpActivity extends FaceLivenessSelfActivity {
                     @Override
                     public void onSuccess(Call call, String data) {
 
-                        final JsonElement je = new JsonParser().parse(data);
-                        JsonObject bodyJson = je.getAsJsonObject();
+                        final JsonElement jsonElement = new JsonParser().parse(data);
+                        JsonObject bodyJson = jsonElement.getAsJsonObject();
 
                         final int code = bodyJson.get("code").getAsInt();
 
@@ -1524,8 +1523,8 @@ public class FaceLivenessExpActivity extends FaceLivenessSelfActivity {
                     @Override
                     public void onSuccess(Call call, String data) {
 
-                        final JsonElement je = new JsonParser().parse(data);
-                        JsonObject bodyJson = je.getAsJsonObject();
+                        final JsonElement jsonElement = new JsonParser().parse(data);
+                        JsonObject bodyJson = jsonElement.getAsJsonObject();
 
                         final int code = bodyJson.get("code").getAsInt();
 
@@ -1657,21 +1656,21 @@ public class FaceLivenessExpActivity extends FaceLivenessSelfActivity {
                     public void onSuccess(Call call, String data) {
                         MsgTipManager.getInstance().dismissDialog();
 
-                        final JsonElement je = new JsonParser().parse(data);
-                        JsonObject bodyJson = je.getAsJsonObject();
+                        final JsonElement jsonElement = new JsonParser().parse(data);
+                        JsonObject bodyJson = jsonElement.getAsJsonObject();
 
                         final int code = bodyJson.get("code").getAsInt();
 
                         if (code == 0) {
 
-                            JsonObject dataJSN = bodyJson.getAsJsonObject("data");
+                            JsonObject dataJson = bodyJson.getAsJsonObject("data");
 
-                            String itemName = dataJSN.get("itemName").getAsString();
+                            String itemName = dataJson.get("itemName").getAsString();
                             // The stored group id is the item's "id", not its itemValue.
-                            int itemValue = dataJSN.get("id").getAsInt();
+                            int groupId = dataJson.get("id").getAsInt();
 
                             UserData.getInstance().m_strUpLoadResGroupName = itemName;
-                            UserData.getInstance().m_strUpLoadResGroupId = itemValue;
+                            UserData.getInstance().m_iUpLoadResGroupId = groupId;
                         }
 
                     }
@@ -1703,11 +1702,11 @@ public class FaceLivenessExpActivity extends FaceLivenessSelfActivity {
 
         if (score > 0) {
             String scoreStr = SoundPoolPlayer.getInstance().ConvertIntToChinese(score);
-            char mm;
+            char c;
 
             for (int i = 0; i < scoreStr.length(); i++) {
-                mm = scoreStr.charAt(i);
-                playSoundsList.add(SoundPoolPlayer.getInstance().getSoundIdByStr(mm));
+                c = scoreStr.charAt(i);
+                playSoundsList.add(SoundPoolPlayer.getInstance().getSoundIdByStr(c));
             }
 
             playSoundsList.add(R.raw.ge);

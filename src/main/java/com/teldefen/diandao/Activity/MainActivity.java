@@ -431,39 +431,39 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
     }
 
     public boolean requestPermissions(int requestCode) {
-        boolean isNeedPermission = true;
+        boolean isAllGranted = true;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                ArrayList<String> requestPerssionArr = new ArrayList<>();
+                ArrayList<String> requestPermissionList = new ArrayList<>();
                 int i = checkSelfPermission(Manifest.permission.CAMERA);
                 if (i != PackageManager.PERMISSION_GRANTED) {
-                    requestPerssionArr.add(Manifest.permission.CAMERA);
+                    requestPermissionList.add(Manifest.permission.CAMERA);
                 }
                 i = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
                 if (i != PackageManager.PERMISSION_GRANTED) {
-                    requestPerssionArr.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+                    requestPermissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
                 }
                 i = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (i != PackageManager.PERMISSION_GRANTED) {
-                    requestPerssionArr.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                    requestPermissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 }
 
-                if (requestPerssionArr.size() >= 1) {
-                    String[] requestArray = new String[requestPerssionArr.size()];
+                if (requestPermissionList.size() >= 1) {
+                    String[] requestArray = new String[requestPermissionList.size()];
                     for (i = 0; i < requestArray.length; i++) {
-                        requestArray[i] = requestPerssionArr.get(i);
+                        requestArray[i] = requestPermissionList.get(i);
                     }
                     requestPermissions(requestArray, requestCode);
-                    isNeedPermission = false;
+                    isAllGranted = false;
                 } else {
-                    isNeedPermission = true;
+                    isAllGranted = true;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return isNeedPermission;
+        return isAllGranted;
     }
 
     @Override
@@ -472,7 +472,7 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
             int len = grantResults.length;
             for (int i = 0; i < len; i++) {
                 if (i == 0) {
-                    if (grantResults[i] != 0) {
+                    if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         MsgTipManager.getInstance().showMessageDialog("相机使用授权失败，软件无法正常使用！",
                                 getResources().getString(R.string.tip_set_school_title), new OnDialogConfirmListener() {
                                     @Override
@@ -790,11 +790,11 @@ public class MainActivity extends BaseActivity<ActivityMainBinding> {
                         JsonObject bodyJson = jsonElement.getAsJsonObject();
                         int code = bodyJson.get("code").getAsInt();
                         if (code == 0) {
-                            JsonObject upGradeJson = bodyJson.getAsJsonObject("data");
-                            String itemName = upGradeJson.get("itemName").getAsString();
-                            int itemValue = upGradeJson.get("id").getAsInt();
+                            JsonObject dataJson = bodyJson.getAsJsonObject("data");
+                            String itemName = dataJson.get("itemName").getAsString();
+                            int groupId = dataJson.get("id").getAsInt();
                             UserData.getInstance().m_strUpLoadResGroupName = itemName;
-                            UserData.getInstance().m_strUpLoadResGroupId = itemValue;
+                            UserData.getInstance().m_iUpLoadResGroupId = groupId;
                         }
                     }
 

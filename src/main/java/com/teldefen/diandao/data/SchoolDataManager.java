@@ -49,13 +49,13 @@ public class SchoolDataManager {
         }
 
         // Entries are added in the order the object holds them.
-        Iterator iter = jsonObject.entrySet().iterator();
+        Iterator<Map.Entry<String, JsonElement>> iter = jsonObject.entrySet().iterator();
         while(iter.hasNext()) {
-            Map.Entry<String, JsonElement> entry = (Map.Entry) iter.next();
+            Map.Entry<String, JsonElement> entry = iter.next();
             SchoolData schoolData = new SchoolData();
 
             // The id is kept as the key string, not converted to a number.
-            schoolData.setId(entry.getKey().toString());
+            schoolData.setId(entry.getKey());
 
             // Each value must be a JSON primitive. Any other element type makes this cast throw.
             JsonPrimitive jsonPrimitive = (JsonPrimitive)entry.getValue();

@@ -31,9 +31,9 @@ public class UserData {
     private int nextAttendIntervalTime;
     private int afterAttendIntervalTime;
 
-    // 上传资源分组（名字沿用旧代码，id 是 int）
+    // 上传资源分组
     public String m_strUpLoadResGroupName = "";
-    public int m_strUpLoadResGroupId;
+    public int m_iUpLoadResGroupId;
 
     private UserData() {
     }
