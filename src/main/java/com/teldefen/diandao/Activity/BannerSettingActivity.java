@@ -67,7 +67,7 @@ public class BannerSettingActivity extends BaseActivity<ActivityBannerSettingBin
     private RecyclerView bannerParentR;
     private BannerItemAdapter bannerItemAdapter;
     private SuperButton showBtn;
-    private Switch aSwitch;
+    private Switch openBannerSwitch;
     private LinearLayout selectBannerTimeBtn;
     private TextView showSelectTimeText;
     private TextView showSelectTimeTextText;
@@ -81,7 +81,7 @@ public class BannerSettingActivity extends BaseActivity<ActivityBannerSettingBin
      * besides the default.
      */
     final private int maxSelectNum = 5;//允许用户选择的最大图片数量,也就是说轮播图最多5张
-    private boolean isHandFoot = false;
+    private boolean isFooterShown = false;
     private boolean isChange = false;
 
     @Override
@@ -143,7 +143,7 @@ public class BannerSettingActivity extends BaseActivity<ActivityBannerSettingBin
                     showBannerList.add(bannerItemData);
                     iIndex ++;
                 }
-                aSwitch.setChecked(BannerItemDataManager.getInstance().getM_iStatus() == 0 ? false : true);
+                openBannerSwitch.setChecked(BannerItemDataManager.getInstance().getM_iStatus() == 0 ? false : true);
                 selectTime = BannerItemDataManager.getInstance().getM_iChangeTime();
                 // Only 6, 10 and 15 have labels. Any other value shows the label for 6, while
                 // selectTime and the summary text keep the stored value.
@@ -157,7 +157,7 @@ public class BannerSettingActivity extends BaseActivity<ActivityBannerSettingBin
                     showSelectTimeText.setText(getResources().getString(R.string.banner_setting_text_9));
                 }
                 showSelectTimeTextText.setText(String.format(getResources().getString(R.string.banner_setting_text_7),selectTime));
-                // Same hide-then-refresh pair as in delBannerPost: it resets isHandFoot so the
+                // Same hide-then-refresh pair as in delBannerPost: it resets isFooterShown so the
                 // footer is rebuilt after the list changes.
                 hideAddBannerBtn();
                 refreshAddBannerBtn();
@@ -177,14 +177,14 @@ public class BannerSettingActivity extends BaseActivity<ActivityBannerSettingBin
         toolTitleText = binding.toolbar.titleText;
         bannerParentR = binding.listParentRecyclerview;
         showBtn = binding.bannerPreviewBtn;
-        aSwitch = binding.swithOpen1;
+        openBannerSwitch = binding.swithOpen1;
         selectBannerTimeBtn = binding.changeBannerTimeParent;
         showSelectTimeText = binding.showSelectTime;
         showSelectTimeTextText = binding.showSelectTimeText;
 
         toolTitleText.setText(getResources().getString(R.string.banner_setting_text_1));
         showSelectTimeText.setText(getResources().getString(R.string.banner_setting_text_9));
-        aSwitch.setChecked(false);
+        openBannerSwitch.setChecked(false);
         // A zero change time is replaced by 6, the value of the first picker entry.
         if(selectTime == 0){
             selectTime = 6;
@@ -201,7 +201,7 @@ public class BannerSettingActivity extends BaseActivity<ActivityBannerSettingBin
         bannerItemAdapter.setAnimationFirstOnly(true);
         bannerItemAdapter.setAnimationEnable(true);
         bannerParentR.setAdapter(bannerItemAdapter);
-        // The adapter is bound to showBannerList itself. initShowBannerList then writes to aSwitch
+        // The adapter is bound to showBannerList itself. initShowBannerList then writes to openBannerSwitch
         // and the time texts, so it has to run after the views above are looked up.
         bannerItemAdapter.setNewInstance(showBannerList);
         //初始化显示轮播图列表数据
@@ -231,7 +231,7 @@ public class BannerSettingActivity extends BaseActivity<ActivityBannerSettingBin
 
         });
         showBtn.setOnClickListener(v -> onClickShowBtn());
-        aSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        openBannerSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 onOpenBanner(isChecked);
@@ -267,12 +267,12 @@ public class BannerSettingActivity extends BaseActivity<ActivityBannerSettingBin
 
     //显示添加轮播图按钮
     private void showAddBannerBtn(){
-        // isHandFoot keeps a second footer from being attached while one is already shown.
+        // isFooterShown keeps a second footer from being attached while one is already shown.
         // hideAddBannerBtn is the only place that clears it.
-        if(isHandFoot){
+        if(isFooterShown){
             return;
         }
-        isHandFoot = true;
+        isFooterShown = true;
         View footerView = getFooterView(0,getClickFooterListener());
         bannerItemAdapter.addFooterView(footerView,0);
     }
@@ -303,14 +303,14 @@ public class BannerSettingActivity extends BaseActivity<ActivityBannerSettingBin
 
     //隐藏添加轮播图按钮
     private void hideAddBannerBtn(){
-        isHandFoot = false;
+        isFooterShown = false;
         bannerItemAdapter.removeAllFooterView();
     }
 
     //刷新添加轮播图按钮
     private void refreshAddBannerBtn(){
         bannerItemAdapter.setList(showBannerList);
-        if(showBannerList.size() >= 5){//轮播图最多添加5张图
+        if(showBannerList.size() >= maxSelectNum){//轮播图最多添加5张图
             hideAddBannerBtn();//禁用添加
         }else{
             showAddBannerBtn();
@@ -331,7 +331,7 @@ public class BannerSettingActivity extends BaseActivity<ActivityBannerSettingBin
             showBannerList.remove(position);
         }
         bannerItemAdapter.setList(showBannerList);
-        // Clearing isHandFoot first lets refreshAddBannerBtn attach a fresh footer even if one was
+        // Clearing isFooterShown first lets refreshAddBannerBtn attach a fresh footer even if one was
         // already showing.
         hideAddBannerBtn();//移除加号按钮
         refreshAddBannerBtn();//显示添加轮播图按钮
@@ -340,7 +340,7 @@ public class BannerSettingActivity extends BaseActivity<ActivityBannerSettingBin
     //点击添加轮播图按钮
     private void clickAddBannerItem(){
         OptionDialogFragment dialog = OpenCameraOptionDialog.newInstance(0, new OptionActionListener[]{
-                (dialog1) -> {
+                (optionDialog) -> {
                     PictureSelector.create(BannerSettingActivity.this)
                             .openCamera(SelectMimeType.ofImage())
                             .forResult(new OnResultCallbackListener<LocalMedia>() {
@@ -358,7 +358,7 @@ public class BannerSettingActivity extends BaseActivity<ActivityBannerSettingBin
                                 }
                             });
                 },
-                (dialog12) -> {
+                (optionDialog) -> {
                     PictureSelector.create(BannerSettingActivity.this)
                             .openGallery(SelectMimeType.ofImage())
                             .setSelectionMode(SelectModeConfig.MULTIPLE)
@@ -377,7 +377,7 @@ public class BannerSettingActivity extends BaseActivity<ActivityBannerSettingBin
                                 }
                             });
                 },
-                (dialog13)->{
+                (optionDialog)->{
                     refreshAddBannerBtn();
                 }
         });
@@ -474,7 +474,7 @@ public class BannerSettingActivity extends BaseActivity<ActivityBannerSettingBin
     private void sendSaveMsg(){
         // The switch state is sent as 1 or 0, the same encoding initShowBannerList and
         // sendGetBannerMsg read back from getM_iStatus.
-        boolean status = aSwitch.isChecked();
+        boolean status = openBannerSwitch.isChecked();
         int open = status ? 1:0;
 
         Map<String,Object> hashMap = new HashMap<String,Object>();
@@ -655,13 +655,13 @@ public class BannerSettingActivity extends BaseActivity<ActivityBannerSettingBin
                         code = bodyJson.get("code").getAsInt();
                         if(code == 0){
 
-                            JsonObject jsonObject1 = bodyJson.getAsJsonObject("data");
+                            JsonObject dataJson = bodyJson.getAsJsonObject("data");
 
-                            String accessKeyId = jsonObject1.get("accessKeyId").getAsString();
-                            String accessKeySecret = jsonObject1.get("accessKeySecret").getAsString();
-                            String securityToken = jsonObject1.get("securityToken").getAsString();
-                            String publicBucketName = jsonObject1.get("publicBucketName").getAsString();
-                            String endpoint = jsonObject1.get("endpoint").getAsString();
+                            String accessKeyId = dataJson.get("accessKeyId").getAsString();
+                            String accessKeySecret = dataJson.get("accessKeySecret").getAsString();
+                            String securityToken = dataJson.get("securityToken").getAsString();
+                            String publicBucketName = dataJson.get("publicBucketName").getAsString();
+                            String endpoint = dataJson.get("endpoint").getAsString();
                             // The credentials are handed to AliyunOSSUtils here before saving. The
                             // save button requests them again only while getInstance() returns
                             // null.
@@ -727,9 +727,9 @@ public class BannerSettingActivity extends BaseActivity<ActivityBannerSettingBin
                             // The response is parsed into the shared manager on the callback
                             // thread. showBannerList and the views are changed only inside
                             // runOnUiThread.
-                            JsonObject jsonObject1 = bodyJson.getAsJsonObject("data");
+                            JsonObject dataJson = bodyJson.getAsJsonObject("data");
                             //轮播图数据解析;
-                            BannerItemDataManager.getInstance().onSetBannerData(jsonObject1);
+                            BannerItemDataManager.getInstance().onSetBannerData(dataJson);
                             mActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -755,7 +755,7 @@ public class BannerSettingActivity extends BaseActivity<ActivityBannerSettingBin
                                         showSelectTimeText.setText(getResources().getString(R.string.banner_setting_text_9));
                                     }
                                     showSelectTimeTextText.setText(String.format(getResources().getString(R.string.banner_setting_text_7),selectTime));
-                                    aSwitch.setChecked(BannerItemDataManager.getInstance().getM_iStatus() == 0 ? false:true);
+                                    openBannerSwitch.setChecked(BannerItemDataManager.getInstance().getM_iStatus() == 0 ? false:true);
                                     hideAddBannerBtn();
                                     refreshAddBannerBtn();
                                 }

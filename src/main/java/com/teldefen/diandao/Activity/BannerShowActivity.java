@@ -42,8 +42,8 @@ import top.androidman.SuperButton;
 public class BannerShowActivity extends BaseActivity<ActivityBannerShowBinding> {
 
     private Banner banner;
-    private RelativeLayout relativeLayout;
-    private SuperButton superButton;
+    private RelativeLayout bannerParentLayout;
+    private SuperButton bannerBtn;
 
     private ArrayList<BannerItemData> showBannerList = new ArrayList<>();
     private BannerImageAdapter bannerImageAdapter;
@@ -97,9 +97,9 @@ public class BannerShowActivity extends BaseActivity<ActivityBannerShowBinding> 
 
     @Override
     protected void initView() {
-        relativeLayout = binding.showBannerParent;
+        bannerParentLayout = binding.showBannerParent;
         banner = binding.banner;
-        superButton = binding.bannerBtn;
+        bannerBtn = binding.bannerBtn;
 
 
         if(isTest)
@@ -116,7 +116,7 @@ public class BannerShowActivity extends BaseActivity<ActivityBannerShowBinding> 
     protected void setListener() {
         // In test mode a tap only closes the screen. Otherwise it opens the face screen chosen by
         // isActionLive and closes this one. The button below behaves the same way.
-        relativeLayout.setOnClickListener(view ->{
+        bannerParentLayout.setOnClickListener(view ->{
             if(isTest)
             {
                 finish();
@@ -135,7 +135,7 @@ public class BannerShowActivity extends BaseActivity<ActivityBannerShowBinding> 
         });
 
 
-        superButton.setOnClickListener(view -> {
+        bannerBtn.setOnClickListener(view -> {
             if(isTest)
             {
                 finish();
@@ -201,7 +201,7 @@ public class BannerShowActivity extends BaseActivity<ActivityBannerShowBinding> 
         // Only the default slide is present, so slides are requested from the server. Fetched
         // items are appended after the default.
         if(showBannerList.size() < 2) {
-            sendMsg();
+            sendGetBannerMsg();
             return;
         }
 
@@ -210,11 +210,11 @@ public class BannerShowActivity extends BaseActivity<ActivityBannerShowBinding> 
         useBanner();
     }
 
-    private void sendMsg()
+    private void sendGetBannerMsg()
     {
-        int  employeeId  = UserData.getInstance().getCampusId();
+        int  campusId  = UserData.getInstance().getCampusId();
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("employeeId",employeeId);
+        jsonObject.addProperty("employeeId",campusId);
         OkHttpUtil.builder()
                 .url(Utils.getSendMsgUrl("/st-education-server/manage/banner/querySlideshow"))
                 .addHeader("token", UserData.getInstance().getToken())

@@ -43,7 +43,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
     private EditText userNameEdit, passWordEdit;
     private SuperButton loginBtn, showPassWordBtn, hidePassWordBtn, clearUserBtn;
     private TextView passwordShowText;
-    private LinearLayout linearLayout;
+    private LinearLayout showPasswordLayout;
 
     private boolean isSecondBackBtn = false;
 
@@ -77,7 +77,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
         hidePassWordBtn = binding.hidePasswordBtn;
         loginBtn = binding.login;
         passwordShowText = binding.passwordShowText;
-        linearLayout = binding.showPasswordLayout;
+        showPasswordLayout = binding.showPasswordLayout;
         clearUserBtn = binding.delUserBtn;
 
         String sLogin = FileUtils.SharedPreferencesSelect(MyApplication.context, "config", "login");
@@ -99,7 +99,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
                 return;
             }
 
-            linearLayout.setVisibility(View.VISIBLE);
+            showPasswordLayout.setVisibility(View.VISIBLE);
             refreshPasswordShowText();
         });
 
@@ -107,7 +107,7 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
             if (ButtonClickUtils.isFastClick()) {
                 return;
             }
-            linearLayout.setVisibility(View.GONE);
+            showPasswordLayout.setVisibility(View.GONE);
             refreshPasswordShowText();
         });
 
@@ -408,8 +408,8 @@ public class LoginActivity extends BaseActivity<ActivityLoginBinding> {
 
                 int code = bodyJson.get("code").getAsInt();
                 if (code == 0) {
-                    JsonObject dataObects = bodyJson.getAsJsonObject("data");
-                    int iFaceType = dataObects.get("state").getAsInt();
+                    JsonObject dataJson = bodyJson.getAsJsonObject("data");
+                    int iFaceType = dataJson.get("state").getAsInt();
                     if(iFaceType > 0) {
                         MyApplication.isActionLive = false;
 
