@@ -114,15 +114,15 @@ public class ChangePhoneCodeActivity extends BaseActivity<ActivityChangePhoneCod
             return;
         }
 
-        String old = MD5Utils.md5(oldPswd);
-        String new1 = MD5Utils.md5(newPswd);
-        String new2 = MD5Utils.md5(newPswd2);
+        String oldPswdMd5 = MD5Utils.md5(oldPswd);
+        String newPswdMd5 = MD5Utils.md5(newPswd);
+        String newPswd2Md5 = MD5Utils.md5(newPswd2);
 
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("updateType", 0);
-        jsonObject.addProperty("oldPassword", old);
-        jsonObject.addProperty("newPassword", new1);
-        jsonObject.addProperty("againNewPassword",new2);
+        jsonObject.addProperty("oldPassword", oldPswdMd5);
+        jsonObject.addProperty("newPassword", newPswdMd5);
+        jsonObject.addProperty("againNewPassword",newPswd2Md5);
 
         MsgTipManager.getInstance().showLoadingDialog(getResources().getString(R.string.tip_lodading_text), "", 16000, ChangePhoneCodeActivity.this,-1,null);
 

@@ -42,7 +42,7 @@ public class ControlActivity extends BaseFragmentActivity<ActivityControlBinding
     private MonitorPagerAdapter mAdapter;
     private ArrayList<Fragment> mFragments;
     private AnimationDrawable controlAnimationDrawable;
-    private AnimationDrawable myAnimationDrawable2;
+    private AnimationDrawable myAnimationDrawable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,7 +91,7 @@ public class ControlActivity extends BaseFragmentActivity<ActivityControlBinding
         viewPager2.setUserInputEnabled(false);
 
         controlAnimationDrawable = (AnimationDrawable) controlBtnAni.getBackground();
-        myAnimationDrawable2 = (AnimationDrawable) myBtnSrcAni.getBackground();
+        myAnimationDrawable = (AnimationDrawable) myBtnSrcAni.getBackground();
 
         tabSelected(controlBtn);
     }
@@ -128,7 +128,7 @@ public class ControlActivity extends BaseFragmentActivity<ActivityControlBinding
         controlBtnAni.setVisibility(View.GONE);
         myBtnSrcAni.setVisibility(View.GONE);
         controlAnimationDrawable.stop();
-        myAnimationDrawable2.stop();
+        myAnimationDrawable.stop();
 
         linearLayout.setSelected(true);
         if(linearLayout == controlBtn){
@@ -141,7 +141,7 @@ public class ControlActivity extends BaseFragmentActivity<ActivityControlBinding
             myBtnSrc.setVisibility(View.GONE);
             myBtnSrc_1.setVisibility(View.VISIBLE);
             myBtnSrcAni.setVisibility(View.VISIBLE);
-            myAnimationDrawable2.start();
+            myAnimationDrawable.start();
             linearLayout.setSelected(true);
         }
     }

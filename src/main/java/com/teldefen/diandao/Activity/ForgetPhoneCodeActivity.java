@@ -170,13 +170,13 @@ public class ForgetPhoneCodeActivity extends BaseActivity<ActivityForgetPhoneCod
                     getResources().getString(R.string.tip_set_school_title), this, -1, null);
         } else {
             MsgTipManager.getInstance().showLoadingDialog(getResources().getString(R.string.tip_lodading_text), "", 16000, this, -1, null);
-            String new1 = MD5Utils.md5(newPswd);
-            String new2 = MD5Utils.md5(newPswd2);
+            String newPswdMd5 = MD5Utils.md5(newPswd);
+            String newPswd2Md5 = MD5Utils.md5(newPswd2);
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("updateType", 1);
             jsonObject.addProperty("iphoneNum", yanZhengCode);
-            jsonObject.addProperty("newPassword", new1);
-            jsonObject.addProperty("againNewPassword", new2);
+            jsonObject.addProperty("newPassword", newPswdMd5);
+            jsonObject.addProperty("againNewPassword", newPswd2Md5);
 
             OkHttpUtil.builder()
                     .url(Utils.getSendMsgUrl("/st-permission-server/outer/permission/account/updateSafetyPassword"))

@@ -274,8 +274,8 @@ public class PhoneCodeActivity extends BaseActivity<ActivityPhoneCodeBinding> {
             }
         });
         //删除操作
-        et_code.setOnKeyListener((view, i, keyEvent) -> {
-            if (i == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_DOWN && codes.size() > 0) {
+        et_code.setOnKeyListener((view, keyCode, keyEvent) -> {
+            if (keyCode == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_DOWN && codes.size() > 0) {
                 //删除
                 codes.remove(codes.size() - 1);
                 showCode();

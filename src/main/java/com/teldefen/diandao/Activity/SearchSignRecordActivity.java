@@ -50,7 +50,7 @@ import top.androidman.SuperButton;
 public class SearchSignRecordActivity extends BaseActivity<ActivitySearchSignRecordBinding> {
     private SuperButton backBtn;
     private SmartRefreshLayout smartRefreshLayout;
-    private SuperButton searchBtn;;
+    private SuperButton searchBtn;
     private EditText searchEdt;
     private SuperButton clearEdtBtn;
     private SuperButton beginDateBtn;
@@ -120,9 +120,9 @@ public class SearchSignRecordActivity extends BaseActivity<ActivitySearchSignRec
 
     @Override
     protected void initData() {
-        Intent getIntent = getIntent();
+        Intent intent = getIntent();
        // Without a "campusId" extra this stays 0, and 0 is sent to the server as the campus.
-       campusId = getIntent.getIntExtra("campusId", 0);
+       campusId = intent.getIntExtra("campusId", 0);
     }
 
     @Override
@@ -194,8 +194,8 @@ public class SearchSignRecordActivity extends BaseActivity<ActivitySearchSignRec
 
         mRecordAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
-                LogUtils.i(SearchSignRecordActivity.this.getClass(), "onItemClick " + i);
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+                LogUtils.i(SearchSignRecordActivity.this.getClass(), "onItemClick " + position);
             }
         });
 

@@ -120,7 +120,7 @@ public class SelectJiGouActivity extends BaseActivity<ActivitySelectJigoulBindin
      * Posts the account id with the new company id. Local company state and the follow-up face
      * type query change only when the server answers code 0.
      */
-    private void sendChangeJiGouMsg(int jiGouId, String sName) {
+    private void sendChangeJiGouMsg(int jiGouId, String jiGouName) {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("accountId", UserData.getInstance().getAccountId());
         jsonObject.addProperty("companyId", jiGouId);
@@ -146,7 +146,7 @@ public class SelectJiGouActivity extends BaseActivity<ActivitySelectJigoulBindin
                             // getCampusMap only after onCompanyChange has run with the new id.
                             UserData.getInstance().setCompanyId(jiGouId);
                             FileUtils.SharedPreferencesSave(MyApplication.context, "config", "companyId", String.valueOf(jiGouId));
-                            UserData.getInstance().setCompanyName(sName);
+                            UserData.getInstance().setCompanyName(jiGouName);
                             SchoolDataManager.getInstance().clearSchoolList();
                             BannerItemDataManager.getInstance().onClearAll();
                             UserData.getInstance().onCompanyChange(jiGouId);

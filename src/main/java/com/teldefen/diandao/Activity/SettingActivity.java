@@ -45,7 +45,7 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding> {
     private CardView setSignRuleBtn;
     private CardView setPhoneCodeBtn;
     private TextView jiGouNameText;
-    private Switch aSwitch;
+    private Switch logSwitch;
     private CardView quitBtn;
 
     private TextView textUpLoadBtn;
@@ -94,7 +94,7 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding> {
 
         toolTitleText.setText(getResources().getString(R.string.setting_text1));
 
-        aSwitch = binding.switchMoveInfo;
+        logSwitch = binding.switchMoveInfo;
 
         textUpLoadBtn = binding.upLoadBtn;
 
@@ -108,9 +108,9 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding> {
         // logType must be a numeric string, or parseInt throws. Only "1" counts as verbose logging
         // on.
         if (Integer.parseInt(MyApplication.logType) == 1){
-            aSwitch.setChecked(true);
+            logSwitch.setChecked(true);
         }else {
-            aSwitch.setChecked(false);
+            logSwitch.setChecked(false);
         }
     }
 
@@ -126,8 +126,8 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding> {
 
         quitBtn.setOnClickListener(view -> clickQuitBtn());
 
-        aSwitch.setOnCheckedChangeListener((compoundButton, b) -> {
-            if(b){
+        logSwitch.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            if(isChecked){
                 MyApplication.logType = "1";
                 LogUtils.isMoreDebug = true;
 
@@ -366,8 +366,8 @@ public class SettingActivity extends BaseActivity<ActivitySettingBinding> {
         }
 
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("companyId",Integer.valueOf(UserData.getInstance().getCompanyId()));
-        jsonObject.addProperty("userId",Integer.valueOf(UserData.getInstance().getAccountId()));
+        jsonObject.addProperty("companyId",UserData.getInstance().getCompanyId());
+        jsonObject.addProperty("userId",UserData.getInstance().getAccountId());
         jsonObject.addProperty("phoneNum",UserData.getInstance().getAccountPhone());
         jsonObject.addProperty("clientVersion", MyApplication.getVersionName());
         // Sends the local log file path as the file name, not the remote link.

@@ -144,10 +144,10 @@ public class SettingRuleActivity extends BaseActivity<ActivitySettingRuleBinding
 
             @Override
             public void afterTextChanged(Editable s) {
-                String intervalTime = afterTimeEdt.getText().toString();
-                if (!intervalTime.isEmpty()) {
-                    int interval = Integer.parseInt(intervalTime);
-                    refreshAfterTimeEdt(interval);
+                String afterTime = afterTimeEdt.getText().toString();
+                if (!afterTime.isEmpty()) {
+                    int after = Integer.parseInt(afterTime);
+                    refreshAfterTimeEdt(after);
                 } else {
                     refreshAfterTimeEdt(-1);
                 }
@@ -205,12 +205,12 @@ public class SettingRuleActivity extends BaseActivity<ActivitySettingRuleBinding
         }
     }
 
-    private void refreshAfterTimeEdt(int intervalTime){
+    private void refreshAfterTimeEdt(int afterTime){
         // Same rule, with a cap of 60 for the label only. For example, 75 shows as 60.
-        int interval = Math.min(intervalTime, 60);
-        if (interval >= 0) {
+        int after = Math.min(afterTime, 60);
+        if (after >= 0) {
             afterClearBtn.setVisibility(View.VISIBLE);
-            showAfterText.setText(String.format(getResources().getString(R.string.setting_rule_text_11),interval));
+            showAfterText.setText(String.format(getResources().getString(R.string.setting_rule_text_11),after));
         } else {
             afterClearBtn.setVisibility(View.GONE);
             showAfterText.setText(getResources().getString(R.string.setting_rule_text_10));

@@ -36,7 +36,6 @@ import com.teldefen.diandao.utils.ToastUtil;
 import com.teldefen.diandao.utils.Utils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -124,18 +123,18 @@ public class SignRecordActivity extends BaseActivity<ActivitySignRecordBinding> 
 
         // Stays 0 when no school matches the user's campusId, so the first entry is preselected.
         int iIndex = 0;
-        List<String> starArray = new ArrayList<>();
+        List<String> schoolNames = new ArrayList<>();
         for (int i = 0; i < SchoolDataManager.getInstance().getSchoolDataListCount(); i++) {
-            SchoolData data = (SchoolData) SchoolDataManager.getInstance().getSchoolDataList().get(i);
+            SchoolData data = SchoolDataManager.getInstance().getSchoolDataList().get(i);
             if (data != null) {
-                starArray.add(data.getName());
+                schoolNames.add(data.getName());
                 // Integer.parseInt throws if a school id is not numeric.
                 if (campusId == Integer.parseInt(data.getId())) {
                     iIndex = i;
                 }
             }
         }
-        initSpinner(starArray, iIndex);
+        initSpinner(schoolNames, iIndex);
 
         // Both buttons default to the current time in the same format, so the initial range has
         // begin equal to end and passes the order check in sendMsg.
@@ -143,10 +142,10 @@ public class SignRecordActivity extends BaseActivity<ActivitySignRecordBinding> 
         endDateBtn.setText(TimeUtils.getCurTimeString(TimeUtils.EN_YYYY_MM_DD_HH_SDFS.get()));
     }
 
-    private void initSpinner(List<String> starArray, int selectIndex) {
-        ArrayAdapter<String> starAdapter = new ArrayAdapter<>(this, R.layout.item_spinner_select, starArray);
-        starAdapter.setDropDownViewResource(R.layout.item_spinner_dropdown);
-        spinner.setAdapter(starAdapter);
+    private void initSpinner(List<String> schoolNames, int selectIndex) {
+        ArrayAdapter<String> schoolAdapter = new ArrayAdapter<>(this, R.layout.item_spinner_select, schoolNames);
+        schoolAdapter.setDropDownViewResource(R.layout.item_spinner_dropdown);
+        spinner.setAdapter(schoolAdapter);
         spinner.setSelection(selectIndex);
     }
 
@@ -232,11 +231,11 @@ public class SignRecordActivity extends BaseActivity<ActivitySignRecordBinding> 
 
         // Both times are parsed with the same format the buttons were filled with and sent as
         // epoch milliseconds.
-        long lBeginTime = TimeUtils.string2Milliseconds(beginTime, (SimpleDateFormat) TimeUtils.EN_YYYY_MM_DD_HH_SDFS.get());
-        long lEngTime = TimeUtils.string2Milliseconds(endTime, (SimpleDateFormat) TimeUtils.EN_YYYY_MM_DD_HH_SDFS.get());
+        long lBeginTime = TimeUtils.string2Milliseconds(beginTime, TimeUtils.EN_YYYY_MM_DD_HH_SDFS.get());
+        long lEndTime = TimeUtils.string2Milliseconds(endTime, TimeUtils.EN_YYYY_MM_DD_HH_SDFS.get());
         // A begin time after the end time only shows a dialog and closes the pull indicators. No
         // request is sent and isRefresh is left unchanged.
-        if (lBeginTime > lEngTime) {
+        if (lBeginTime > lEndTime) {
             MsgTipManager.getInstance().showMessageDialog(getResources().getString(R.string.sign_record_tip_text_1), getResources().getString(R.string.tip_set_school_title), this, -1, null);
             smartRefreshLayout.finishRefresh();
             smartRefreshLayout.finishLoadMore();
@@ -247,7 +246,7 @@ public class SignRecordActivity extends BaseActivity<ActivitySignRecordBinding> 
         final int request = ++lastRequest;
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("startTime", "" + lBeginTime);
-        jsonObject.addProperty("endTime", "" + lEngTime);
+        jsonObject.addProperty("endTime", "" + lEndTime);
         jsonObject.addProperty("campusId", campusId);
         jsonObject.addProperty("limit", LIMIT);
         jsonObject.addProperty("offset", offset);
@@ -408,7 +407,7 @@ public class SignRecordActivity extends BaseActivity<ActivitySignRecordBinding> 
      * null entry leaves campusId unchanged, but the reload still runs.
      */
     private void onChangeSchool(int iIndex) {
-        SchoolData data = (SchoolData) SchoolDataManager.getInstance().getSchoolDataList().get(iIndex);
+        SchoolData data = SchoolDataManager.getInstance().getSchoolDataList().get(iIndex);
         if (data != null) {
             campusId = Integer.parseInt(data.getId());
         }
