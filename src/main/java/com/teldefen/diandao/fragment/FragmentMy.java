@@ -28,7 +28,7 @@ public class FragmentMy extends BaseFragment<FragmentMyBinding> {
     private TextView userNameText;
     private TextView userPhoneText;
     private LinearLayout selectSchoolBtn;
-    private LinearLayout settingSchoolBtn;
+    private LinearLayout settingBtn;
 
     @Override
     protected FragmentMyBinding getViewBinding(LayoutInflater inflater, ViewGroup container) {
@@ -53,7 +53,7 @@ public class FragmentMy extends BaseFragment<FragmentMyBinding> {
         userNameText = binding.tvName;
         userPhoneText = binding.tvPhone;
         selectSchoolBtn = binding.selectSchoolBtn;
-        settingSchoolBtn = binding.settingBtn;
+        settingBtn = binding.settingBtn;
 
         // The default icon covers both loading and a failed or missing avatar URL.
         Glide.with(getContext()).load(UserData.getInstance().getAccountUrl()).apply(new RequestOptions().placeholder(R.mipmap.default_icon).error(R.mipmap.default_icon)).into(userIcon.getIconView());
@@ -69,7 +69,7 @@ public class FragmentMy extends BaseFragment<FragmentMyBinding> {
         selectSchoolBtn.setOnClickListener((View view) -> {
             openSelectSchool();
         });
-        settingSchoolBtn.setOnClickListener((View view) -> {
+        settingBtn.setOnClickListener((View view) -> {
             openSettingUI();
         });
     }

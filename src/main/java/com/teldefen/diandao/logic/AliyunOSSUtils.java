@@ -175,14 +175,14 @@ public class AliyunOSSUtils {
     }
 
     //获取文件名称
-    String data = TimeUtils.getCurTimeString(TimeUtils.EN_YYYY_MM_DD_SDF.get());
-    final String sFileName = data + "_android_" + UUID.randomUUID().toString();
+    String date = TimeUtils.getCurTimeString(TimeUtils.EN_YYYY_MM_DD_SDF.get());
+    final String sFileName = date + "_android_" + UUID.randomUUID().toString();
 
     // 创建上传请求
     int companyId = UserData.getInstance().getCompanyId();
-    // Example for companyId 12 and file "a.tar.gz": "12/<data>/image/<data>_android_<uuid>.gz".
+    // Example for companyId 12 and file "a.tar.gz": "12/<date>/image/<date>_android_<uuid>.gz".
     // lastIndexOf keeps the dot and only the last extension.
-    final String objectKey = companyId + "/" + data + "/image/" + sFileName + fileSuffix;
+    final String objectKey = companyId + "/" + date + "/image/" + sFileName + fileSuffix;
     PutObjectRequest put = new PutObjectRequest(bucketName, objectKey, path);
     put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
       @Override
@@ -240,14 +240,14 @@ public class AliyunOSSUtils {
       Log.w("AsyncPutImage", "bitmapNull");
       return;
     }
-    String data = TimeUtils.getCurTimeString(TimeUtils.EN_YYYY_MM_DD_SDF.get());
-    final String sFileName = data + "_android_" + UUID.randomUUID().toString();
+    String date = TimeUtils.getCurTimeString(TimeUtils.EN_YYYY_MM_DD_SDF.get());
+    final String sFileName = date + "_android_" + UUID.randomUUID().toString();
     String pathName = path;
     // A null path throws here. A non-empty path is used as the full object key, and then sFileName
     // is not part of that key.
     if (pathName.isEmpty()) {
       int companyId = UserData.getInstance().getCompanyId();
-      pathName = companyId + "/" + data + "/image/" + sFileName + ".jpg";
+      pathName = companyId + "/" + date + "/image/" + sFileName + ".jpg";
     }
     // 创建上传请求
     PutObjectRequest put = new PutObjectRequest(bucketName, pathName, BitmapUtils.bitmapToByte(bitmap));

@@ -172,12 +172,12 @@ public class BaiDuYunOSSUtils {
             }
 
             //获取文件名称
-            String data = TimeUtils.getCurTimeString(TimeUtils.EN_YYYY_MM_DD_SDF.get());
-            final String sName = data + "_android_" + UUID.randomUUID().toString();
+            String date = TimeUtils.getCurTimeString(TimeUtils.EN_YYYY_MM_DD_SDF.get());
+            final String sName = date + "_android_" + UUID.randomUUID().toString();
 
             // 创建上传请求
             int companyId = UserData.getInstance().getCompanyId();
-            final String objectKey = companyId + "/" + data + "/image/" + sName + fileSuffix;
+            final String objectKey = companyId + "/" + date + "/image/" + sName + fileSuffix;
             PutObjectResponse putObjectFromFileResponse = oss.putObject(bucketName, objectKey, file);
             LogUtils.d(getClass(), putObjectFromFileResponse.getETag());
 
@@ -208,8 +208,8 @@ public class BaiDuYunOSSUtils {
     }).start();
   }
 
-  public void asyncPutImage(final String path, final Bitmap localFile) {
-    if (localFile == null) {
+  public void asyncPutImage(final String path, final Bitmap bitmap) {
+    if (bitmap == null) {
       Log.w("AsyncPutImage", "bitmapNull");
       return;
     }
@@ -218,15 +218,15 @@ public class BaiDuYunOSSUtils {
       public void run() {
         try {
           String pathName = path;
-          String data = TimeUtils.getCurTimeString(TimeUtils.EN_YYYY_MM_DD_SDF.get());
-          final String sName = data + "_android_" + UUID.randomUUID().toString();
+          String date = TimeUtils.getCurTimeString(TimeUtils.EN_YYYY_MM_DD_SDF.get());
+          final String sName = date + "_android_" + UUID.randomUUID().toString();
           // A null path throws inside the thread, outside both catches. A non-empty path is used
           // as the key unchanged.
           if (pathName.isEmpty()) {
             int companyId = UserData.getInstance().getCompanyId();
-            pathName = companyId + "/" + data + "/image/" + sName + ".jpg";
+            pathName = companyId + "/" + date + "/image/" + sName + ".jpg";
           }
-          PutObjectResponse putObjectResponseFromByte = oss.putObject(bucketName, pathName, BitmapUtils.bitmapToByte(localFile));
+          PutObjectResponse putObjectResponseFromByte = oss.putObject(bucketName, pathName, BitmapUtils.bitmapToByte(bitmap));
           LogUtils.d(getClass(), putObjectResponseFromByte.getETag());
           String imgUrl = String.format("https://%s.bj.bcebos.com/%s",bucketName,pathName);
           if (listener != null) {

@@ -1,8 +1,8 @@
 package com.teldefen.diandao.uiBase;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
@@ -52,10 +52,9 @@ public class PopupUIManager {
         popupWindow.setFocusable(true);
 
         //如果要获取onTouch，则需要设置背景色为非空，否则无法触发点击事件
-        Drawable drawable = new ColorDrawable(0x00000000);
         // A non-null background is what lets outside touches reach the window; fully transparent
         // keeps it invisible.
-        popupWindow.setBackgroundDrawable(drawable);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         //设置弹出和关闭软键盘的方式，这里为自适应
         popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
@@ -85,12 +84,12 @@ public class PopupUIManager {
         });
     }
 
-    private int recLen = 0;
+    private int secondsLeft = 0;
     /**
      * showExit is unboxed, so null throws. A null or empty infoText2 hides the second line.
      */
     public void setAutoClose(int cutTimeSec, String msg, String infoText2, int iconRes, Boolean showExit){
-        this.recLen = cutTimeSec;
+        this.secondsLeft = cutTimeSec;
         // A TimerTask can be scheduled once and a cancelled Timer accepts nothing, so each popup
         // gets a new timer, running the shared task; an earlier popup's timer is stopped first.
         timer.cancel();
@@ -103,7 +102,7 @@ public class PopupUIManager {
         }, 1000, 1000);      //1s后启动任务，每1s执行一次
 
         //点击关闭
-        SuperButton hidePopupBtn = (SuperButton)popupView.findViewById(R.id.hide_popup_btn);
+        SuperButton hidePopupBtn = popupView.findViewById(R.id.hide_popup_btn);
         if (showExit){
             hidePopupBtn.setVisibility(View.VISIBLE);
             hidePopupBtn.setOnClickListener(v->{
@@ -114,13 +113,13 @@ public class PopupUIManager {
             hidePopupBtn.setVisibility(View.GONE);
         }
 
-        GifImageView gif = (GifImageView)popupView.findViewById(R.id.gifImv1);
+        GifImageView gif = popupView.findViewById(R.id.gifImv1);
         gif.setImageResource(iconRes);
 
-        TextView infoText = (TextView) popupView.findViewById(R.id.popup_msg_err_text);
+        TextView infoText = popupView.findViewById(R.id.popup_msg_err_text);
         infoText.setText(msg);
 
-        TextView infoText2View = (TextView)popupView.findViewById(R.id.popup_sub_msg_text);
+        TextView infoText2View = popupView.findViewById(R.id.popup_sub_msg_text);
         if ((infoText2 == null) || infoText2.isEmpty()){
             infoText2View.setVisibility(View.GONE);
         }else{
@@ -139,10 +138,10 @@ public class PopupUIManager {
         public void run()
         {
             runOnUiThread(()->{
-                PopupUIManager.this.recLen--;
-                TextView textSecTime = (TextView) popupView.findViewById(R.id.cut_time_show_text);
-                textSecTime.setText(String.format("%d秒后自动关闭", PopupUIManager.this.recLen));
-                if(PopupUIManager.this.recLen < 0)
+                PopupUIManager.this.secondsLeft--;
+                TextView textSecTime = popupView.findViewById(R.id.cut_time_show_text);
+                textSecTime.setText(String.format("%d秒后自动关闭", PopupUIManager.this.secondsLeft));
+                if(PopupUIManager.this.secondsLeft < 0)
                 {
                     timer.cancel();
 

@@ -100,13 +100,13 @@ public class FaceTipDialog extends Dialog implements View.OnClickListener {
         dialogWindow.setAttributes(layoutParams);
 
         // 对话框的返回图标
-        ImageView btnDialogReturn = (ImageView) view.findViewById(R.id.hide_popup_btn);
+        ImageView btnDialogReturn = view.findViewById(R.id.hide_popup_btn);
         btnDialogReturn.setOnClickListener(this);
 
-        gifImageView = (GifImageView)view.findViewById(R.id.gifImv1);
-        infoText1 = (TextView) view.findViewById(R.id.popup_msg_err_text);
-        infoText2 = (TextView)view.findViewById(R.id.popup_sub_msg_text);
-        timeText = (TextView) view.findViewById(R.id.cut_time_show_text);
+        gifImageView = view.findViewById(R.id.gifImv1);
+        infoText1 = view.findViewById(R.id.popup_msg_err_text);
+        infoText2 = view.findViewById(R.id.popup_sub_msg_text);
+        timeText = view.findViewById(R.id.cut_time_show_text);
         onShowInfo();
     }
 

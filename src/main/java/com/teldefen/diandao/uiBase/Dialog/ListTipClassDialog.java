@@ -83,10 +83,10 @@ public class ListTipClassDialog extends Dialog
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes(); // 获取对话框当前的参数值
 		//宽度设为屏宽-40dp
 		int width = DensityUtils.getDisplayWidth(getContext());
-		// Despite its name, height holds the width in dp minus 40. For example, 1080 px at density
+		// widthDp holds the width in dp minus 40. For example, 1080 px at density
 		// 3 gives 360 dp, then 320 dp, then 960 px.
-		int height = DensityUtils.px2dip(getContext(), width)-40;
-		lp.width = DensityUtils.dip2px(getContext(), height); // 宽度
+		int widthDp = DensityUtils.px2dip(getContext(), width)-40;
+		lp.width = DensityUtils.dip2px(getContext(), widthDp); // 宽度
 		// Only the width is fixed; the height follows the list content.
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT; // 高度
 		dialogWindow.setAttributes(lp);
@@ -111,12 +111,12 @@ public class ListTipClassDialog extends Dialog
 		mSelectTipAdapter.setOnItemClickListener((adapter, view1, position) -> {
 
 			LogUtils.i(getClass(),"onItemClick "+position);
-			SelectItemData sIT= (SelectItemData) adapter.getItem(position);
+			SelectItemData selectItem= (SelectItemData) adapter.getItem(position);
 
 			// The dialog closes first, then the tapped item is passed to the listener set by
 			// setDialogListener.
 			dismiss();//关闭窗口
-			mOnDialogClickListener.onClick(sIT);
+			mOnDialogClickListener.onClick(selectItem);
 
 		});
 		closeBtn.setOnClickListener(v -> {
@@ -159,19 +159,19 @@ public class ListTipClassDialog extends Dialog
 		// Rows follow the object's key order. Each value must be a non-empty array of objects, and
 		// only its first element is read.
 		for (Map.Entry<String, JsonElement> entry : jsonObject.entrySet()) {
-			JsonArray dataObj = entry.getValue().getAsJsonArray();
-			JsonObject obj = dataObj.get(0).getAsJsonObject();
+			JsonArray dataArray = entry.getValue().getAsJsonArray();
+			JsonObject itemJson = dataArray.get(0).getAsJsonObject();
 
 			// Every field read here is required; a missing or non-convertible field throws and
 			// stops the loop part way.
-			studentId = obj.get("studentId").getAsInt();
-			lessonTimeId = obj.get("lessonTimeId").getAsInt();
-			classId = obj.get("classId").getAsInt();
-			className = obj.get("className").getAsString();
-			studentName = obj.get("studentName").getAsString();
+			studentId = itemJson.get("studentId").getAsInt();
+			lessonTimeId = itemJson.get("lessonTimeId").getAsInt();
+			classId = itemJson.get("classId").getAsInt();
+			className = itemJson.get("className").getAsString();
+			studentName = itemJson.get("studentName").getAsString();
 
-			lessonTimeName = obj.get("lessonTimeName").getAsString();
-			lessonTimeBeginTime = obj.get("lessonTimeBeginTime").getAsString();
+			lessonTimeName = itemJson.get("lessonTimeName").getAsString();
+			lessonTimeBeginTime = itemJson.get("lessonTimeBeginTime").getAsString();
 
 			selectItemData= new SelectItemData();
 
@@ -198,9 +198,9 @@ public class ListTipClassDialog extends Dialog
 
 	//设置标题和列表数据，第二种方式（数组）
 	public void showInfo(String mtitle, int notType,
-						 JsonArray jsonObject){
+						 JsonArray jsonArray){
 		sTitle=mtitle;
-		if (jsonObject == null){
+		if (jsonArray == null){
 			return;
 		}
 		// Each call replaces the rows; one row per array element, in array order.
@@ -214,16 +214,16 @@ public class ListTipClassDialog extends Dialog
 		String headImageIcoUrl="";//头像地址（暂未使用）
 		String lessonTimeBeginTime;
 		SelectItemData selectItemData;
-		for (int i=0;i<jsonObject.size();i++) {
-			JsonObject obj = jsonObject.get(i).getAsJsonObject();
-			studentId = obj.get("studentId").getAsInt();
-			lessonTimeId = obj.get("lessonTimeId").getAsInt();
-			classId = obj.get("classId").getAsInt();
-			className = obj.get("className").getAsString();
-			studentName = obj.get("studentName").getAsString();
+		for (int i=0;i<jsonArray.size();i++) {
+			JsonObject itemJson = jsonArray.get(i).getAsJsonObject();
+			studentId = itemJson.get("studentId").getAsInt();
+			lessonTimeId = itemJson.get("lessonTimeId").getAsInt();
+			classId = itemJson.get("classId").getAsInt();
+			className = itemJson.get("className").getAsString();
+			studentName = itemJson.get("studentName").getAsString();
 
-			lessonTimeName = obj.get("lessonTimeName").getAsString();
-			lessonTimeBeginTime = obj.get("lessonTimeBeginTime").getAsString();
+			lessonTimeName = itemJson.get("lessonTimeName").getAsString();
+			lessonTimeBeginTime = itemJson.get("lessonTimeBeginTime").getAsString();
 
 			selectItemData= new SelectItemData();
 

@@ -83,10 +83,10 @@ public class ListTipDialog extends Dialog
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes(); // 获取对话框当前的参数值
 		//宽度设为屏宽-40dp
 		int width = DensityUtils.getDisplayWidth(getContext());
-		// Despite its name, height is the screen width in dp minus 40. For example, 720 px at
+		// widthDp is the screen width in dp minus 40. For example, 720 px at
 		// density 2 gives 360 dp, then 320 dp, then 640 px.
-		int height = DensityUtils.px2dip(getContext(), width)-40;
-		lp.width = DensityUtils.dip2px(getContext(), height); // 宽度
+		int widthDp = DensityUtils.px2dip(getContext(), width)-40;
+		lp.width = DensityUtils.dip2px(getContext(), widthDp); // 宽度
 		lp.height = WindowManager.LayoutParams.WRAP_CONTENT; // 高度
 		dialogWindow.setAttributes(lp);
 
@@ -110,11 +110,11 @@ public class ListTipDialog extends Dialog
 		mSelectTipAdapter.setOnItemClickListener((adapter, view1, position) -> {
 
 			LogUtils.i(getClass(),"onItemClick "+position);
-			SelectItemData sIT= (SelectItemData) adapter.getItem(position);
+			SelectItemData selectItem= (SelectItemData) adapter.getItem(position);
 
 			// Closes the dialog before handing the tapped item to the listener.
 			dismiss();//关闭窗口
-			mOnDialogClickListener.onClick(sIT);
+			mOnDialogClickListener.onClick(selectItem);
 		});
 		closeBtn.setOnClickListener(v -> {
 			dismiss();//关闭窗口
@@ -153,18 +153,18 @@ public class ListTipDialog extends Dialog
 		// One row per key, in the object's key order. Each value must be a non-empty array, and
 		// only element 0 is used.
 		for (Map.Entry<String, JsonElement> entry : jsonObject.entrySet()) {
-			JsonArray dataObj = entry.getValue().getAsJsonArray();
-			JsonObject obj = dataObj.get(0).getAsJsonObject();
+			JsonArray dataArray = entry.getValue().getAsJsonArray();
+			JsonObject itemJson = dataArray.get(0).getAsJsonObject();
 
 				// All fields are required; a missing or mistyped one throws.
-				studentId = obj.get("studentId").getAsInt();
-				lessonTimeId = obj.get("lessonTimeId").getAsInt();
-				classId = obj.get("classId").getAsInt();
-				className = obj.get("className").getAsString();
-				studentName = obj.get("studentName").getAsString();
+				studentId = itemJson.get("studentId").getAsInt();
+				lessonTimeId = itemJson.get("lessonTimeId").getAsInt();
+				classId = itemJson.get("classId").getAsInt();
+				className = itemJson.get("className").getAsString();
+				studentName = itemJson.get("studentName").getAsString();
 
-				lessonTimeName = obj.get("lessonTimeName").getAsString();
-				lessonTimeBeginTime = obj.get("lessonTimeBeginTime").getAsString();
+				lessonTimeName = itemJson.get("lessonTimeName").getAsString();
+				lessonTimeBeginTime = itemJson.get("lessonTimeBeginTime").getAsString();
 
 			selectItemData= new SelectItemData();
 
@@ -191,9 +191,9 @@ public class ListTipDialog extends Dialog
 
 	//设置标题和列表数据，第二种方式（数组）
 	public void showInfo(String mtitle, int notType,
-					 JsonArray jsonObject){
+					 JsonArray jsonArray){
 		sTitle=mtitle;
-		if (jsonObject == null){
+		if (jsonArray == null){
 			return;
 		}
 		selectItemDataList.clear();
@@ -207,16 +207,16 @@ public class ListTipDialog extends Dialog
 		String lessonTimeBeginTime;
 		SelectItemData selectItemData;
 		// Array elements become rows in order; the same required fields and display rule apply.
-		for (int i=0;i<jsonObject.size();i++) {
-			JsonObject obj = jsonObject.get(i).getAsJsonObject();
-			studentId = obj.get("studentId").getAsInt();
-			lessonTimeId = obj.get("lessonTimeId").getAsInt();
-			classId = obj.get("classId").getAsInt();
-			className = obj.get("className").getAsString();
-			studentName = obj.get("studentName").getAsString();
+		for (int i=0;i<jsonArray.size();i++) {
+			JsonObject itemJson = jsonArray.get(i).getAsJsonObject();
+			studentId = itemJson.get("studentId").getAsInt();
+			lessonTimeId = itemJson.get("lessonTimeId").getAsInt();
+			classId = itemJson.get("classId").getAsInt();
+			className = itemJson.get("className").getAsString();
+			studentName = itemJson.get("studentName").getAsString();
 
-			lessonTimeName = obj.get("lessonTimeName").getAsString();
-			lessonTimeBeginTime = obj.get("lessonTimeBeginTime").getAsString();
+			lessonTimeName = itemJson.get("lessonTimeName").getAsString();
+			lessonTimeBeginTime = itemJson.get("lessonTimeBeginTime").getAsString();
 
 			selectItemData= new SelectItemData();
 
